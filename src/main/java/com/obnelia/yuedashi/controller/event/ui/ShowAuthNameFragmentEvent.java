@@ -1,0 +1,10 @@
+package com.obnelia.yuedashi.controller.event.ui;
+
+import com.obnelia.framework.AbstractMessage;
+
+/**
+ * No payload; receivers react to the message type only.
+ */
+public class ShowAuthNameFragmentEvent extends AbstractMessage {
+
+}

@@ -1,0 +1,8 @@
+package com.obnelia.yuedashi.netim;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public class SessionHelper {
+
+}
