@@ -33,10 +33,10 @@ public class VolleyUtil {
 
 	/**
 	 * BASE_URL ends in "/", so relativeUrl should not start with one. "user/info" is appended
-	 * directly after "v3/".
+	 * directly after "v3/". The system property api.base.url, when set, takes BASE_URL's place.
 	 */
 	public static String getAbsoluteUrl(String relativeUrl) {
-		return BASE_URL + relativeUrl;
+		return System.getProperty("api.base.url", BASE_URL) + relativeUrl;
 	}
 
 	/**
