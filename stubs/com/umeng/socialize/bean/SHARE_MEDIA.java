@@ -1,0 +1,7 @@
+// Stand-in for Umeng share's com.umeng.socialize.bean.SHARE_MEDIA: the platforms the app names.
+package com.umeng.socialize.bean;
+
+/** The share targets. */
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, SINA
+}
