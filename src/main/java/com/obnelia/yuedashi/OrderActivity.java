@@ -92,7 +92,7 @@ public class OrderActivity extends Activity {
      * makes this cast throw.
      */
     public LocalModel getLocalModel() {
-        return ((MainActivity) ContextManager.getContext()).getController().getModels().getLocalModel();
+        return ((MainActivity) ContextManager.getContext()).getLocalModel();
     }
 	
 	void syncData()

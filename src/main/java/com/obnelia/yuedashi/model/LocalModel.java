@@ -534,4 +534,187 @@ public class LocalModel {
     public Bundle getBundle() {
         return bundle;
     }
+
+    // region members the older screens (A-era auth, store and transfer screens) call
+
+    public String getToken() {
+        if (StringUtils.isEmpty(getUserInfo().getToken())) {
+            userInfo.setToken(userLocalDatabase.getString("token", ""));
+        }
+        return userInfo.getToken();
+    }
+
+    /**
+     * Logging out from the older auth screen: the cache and the stored values are dropped.
+     */
+    public void clearUserData() {
+        userInfo = new UserInfo();
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.clear();
+        userLocalDatabaseEditor.commit();
+    }
+
+    /**
+     * Which screen a province/city/district pick goes back to (1 auth, 2 store). Kept in memory only.
+     */
+    public void setTmpData(int tmpData) {
+        getUserInfo().setTmpData(tmpData);
+    }
+
+    public int getTmpData() {
+        return getUserInfo().getTmpData();
+    }
+
+    public void setAreaId(int areaId) {
+        getUserInfo().setAreaId(areaId);
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.putInt("areaId", areaId);
+        userLocalDatabaseEditor.commit();
+    }
+
+    public int getAreaId() {
+        if (getUserInfo().getAreaId() == 0) {
+            userInfo.setAreaId(userLocalDatabase.getInt("areaId", 0));
+        }
+        return userInfo.getAreaId();
+    }
+
+    public void setCityId(int cityId) {
+        getUserInfo().setCityId(cityId);
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.putInt("cityId", cityId);
+        userLocalDatabaseEditor.commit();
+    }
+
+    public int getCityId() {
+        if (getUserInfo().getCityId() == 0) {
+            userInfo.setCityId(userLocalDatabase.getInt("cityId", 0));
+        }
+        return userInfo.getCityId();
+    }
+
+    public void setDepartmentId(int departmentId) {
+        getUserInfo().setDepartmentId(departmentId);
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.putInt("departmentId", departmentId);
+        userLocalDatabaseEditor.commit();
+    }
+
+    public int getDepartmentId() {
+        if (getUserInfo().getDepartmentId() == 0) {
+            userInfo.setDepartmentId(userLocalDatabase.getInt("departmentId", 0));
+        }
+        return userInfo.getDepartmentId();
+    }
+
+    public int getHospitalId() {
+        if (getUserInfo().getHospitalId() == 0) {
+            userInfo.setHospitalId(userLocalDatabase.getInt("hospitalId", 0));
+        }
+        return userInfo.getHospitalId();
+    }
+
+    public String getHospital() {
+        if (StringUtils.isEmpty(getUserInfo().getHospital())) {
+            userInfo.setHospital(userLocalDatabase.getString("hospital", ""));
+        }
+        return userInfo.getHospital();
+    }
+
+    public void setGoodAt(String goodAt) {
+        getUserInfo().setGoodAt(goodAt);
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.putString("goodAt", goodAt);
+        userLocalDatabaseEditor.commit();
+    }
+
+    public String getGoodAt() {
+        if (StringUtils.isEmpty(getUserInfo().getGoodAt())) {
+            userInfo.setGoodAt(userLocalDatabase.getString("goodAt", ""));
+        }
+        return userInfo.getGoodAt();
+    }
+
+    public void setGoodAtId(String goodAtId) {
+        getUserInfo().setGoodAtId(goodAtId);
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.putString("goodAtId", goodAtId);
+        userLocalDatabaseEditor.commit();
+    }
+
+    public String getGoodAtId() {
+        if (StringUtils.isEmpty(getUserInfo().getGoodAtId())) {
+            userInfo.setGoodAtId(userLocalDatabase.getString("goodAtId", ""));
+        }
+        return userInfo.getGoodAtId();
+    }
+
+    public String getHeadIconUri() {
+        if (StringUtils.isEmpty(getUserInfo().getHeadIcon())) {
+            userInfo.setHeadIcon(userLocalDatabase.getString("headIcon", ""));
+        }
+        return userInfo.getHeadIcon();
+    }
+
+    public String getCertIconUri() {
+        if (StringUtils.isEmpty(getUserInfo().getCertIcon())) {
+            userInfo.setCertIcon(userLocalDatabase.getString("certIcon", ""));
+        }
+        return userInfo.getCertIcon();
+    }
+
+    public void setServiceaddress(String serviceaddress) {
+        getUserInfo().setServiceaddress(serviceaddress);
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.putString("serviceaddress", serviceaddress);
+        userLocalDatabaseEditor.commit();
+    }
+
+    public String getServiceaddress() {
+        if (StringUtils.isEmpty(getUserInfo().getServiceaddress())) {
+            userInfo.setServiceaddress(userLocalDatabase.getString("serviceaddress", ""));
+        }
+        return userInfo.getServiceaddress();
+    }
+
+    public void setStoresAddress(String storesAddress) {
+        getUserInfo().setStoresAddress(storesAddress);
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.putString("storesAddress", storesAddress);
+        userLocalDatabaseEditor.commit();
+    }
+
+    public String getStoresAddress() {
+        if (StringUtils.isEmpty(getUserInfo().getStoresAddress())) {
+            userInfo.setStoresAddress(userLocalDatabase.getString("storesAddress", ""));
+        }
+        return userInfo.getStoresAddress();
+    }
+
+    public void setStoresNumber(int storesNumber) {
+        getUserInfo().setStoresNumber(storesNumber);
+        SharedPreferences.Editor userLocalDatabaseEditor = userLocalDatabase.edit();
+        userLocalDatabaseEditor.putInt("storesNumber", storesNumber);
+        userLocalDatabaseEditor.commit();
+    }
+
+    public int getStoresNumber() {
+        if (getUserInfo().getStoresNumber() == 0) {
+            userInfo.setStoresNumber(userLocalDatabase.getInt("storesNumber", 0));
+        }
+        return userInfo.getStoresNumber();
+    }
+
+    /**
+     * The hospital and job title the transfer screen shows when set; "" when none is stored.
+     */
+    public String getTmpHospital() {
+        return userLocalDatabase.getString("tmpHospital", "");
+    }
+
+    public String getTmpJob() {
+        return userLocalDatabase.getString("tmpJob", "");
+    }
+
+    // endregion
 }

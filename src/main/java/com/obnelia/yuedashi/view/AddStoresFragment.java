@@ -23,6 +23,7 @@ import com.obnelia.base.util.ExceptionHandler;
 import com.obnelia.base.util.Messenger;
 import com.obnelia.base.util.StringUtils;
 import com.obnelia.base.util.ToastHelper;
+import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.MainActivity;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.controller.event.ui.BackEvent;
@@ -66,7 +67,7 @@ public class AddStoresFragment extends Fragment {
                 // this screen.
                 getLocalModel().setTmpData(2);
                 ((MainActivity) ContextManager.getContext()).hideSoftKeyboard();
-                ((MainActivity) ContextManager.getContext()).getController().getUiManager().showProvinceSelectFragment();
+                BaseFragment.showFragment(AuthProvinceSelectFragment.class);
             }
         });
         mAddStoresEdit = (EditText) mContainer.findViewById(R.id.add_Stores_Edit);
@@ -151,13 +152,13 @@ public class AddStoresFragment extends Fragment {
                                         // window token, before the pop takes it off screen.
                                         hideSoftKeyboard(mAddStoresEdit);
                                         ((MainActivity) getActivity()).getSupportFragmentManager().popBackStack();
-                                        SelectServiceLocation ssl = ((MainActivity) getActivity()).getController().getUiManager().getSelectServiceLocation();
+                                        SelectServiceLocation ssl = (SelectServiceLocation) ((MainActivity) getActivity()).getSupportFragmentManager().findFragmentByTag(SelectServiceLocation.class.getSimpleName());
                                         // Only list screens that are currently visible are
                                         // refreshed. A null or hidden one is left alone.
                                         if (ssl != null && ssl.isVisible()) {
                                             ssl.syncData(false);
                                         }
-                                        ServiceLocationFragment sll = ((MainActivity) getActivity()).getController().getUiManager().getStoresFragment();
+                                        ServiceLocationFragment sll = (ServiceLocationFragment) ((MainActivity) getActivity()).getSupportFragmentManager().findFragmentByTag(ServiceLocationFragment.class.getSimpleName());
                                         if (sll != null && sll.isVisible()) {
                                             sll.syncData(false);
                                         }
@@ -195,7 +196,7 @@ public class AddStoresFragment extends Fragment {
      */
     public LocalModel getLocalModel()
     {
-        return ((MainActivity)getActivity()).getController().getModels().getLocalModel();
+        return ((MainActivity)getActivity()).getLocalModel();
     }
 
     /**

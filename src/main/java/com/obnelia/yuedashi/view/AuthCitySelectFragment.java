@@ -95,7 +95,7 @@ public class AuthCitySelectFragment extends Fragment {
      * Clears the list before the request. Both callbacks hide the progress dialog shown here.
      */
     void syncData() {
-        ((MainActivity) getActivity()).getController().getUiManager().showProgressDialog("加载中...");
+        ((MainActivity) getActivity()).showProgressDialog("加载中...");
         data = new ArrayList<String>();
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
@@ -106,7 +106,7 @@ public class AuthCitySelectFragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 Log.v(TAG, "response:" + response.toString());
                 try {
                     int status = response.getInt("status");
@@ -145,7 +145,7 @@ public class AuthCitySelectFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 Log.v("NetDebug", "response fail :" + responseString);
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
@@ -190,7 +190,7 @@ public class AuthCitySelectFragment extends Fragment {
 
     public LocalModel getLocalModel()
     {
-        return ((MainActivity)getActivity()).getController().getModels().getLocalModel();
+        return ((MainActivity)getActivity()).getLocalModel();
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.obnelia.base.util.ToastHelper;
 import com.obnelia.framework.widget.ShalogInterface;
 import com.obnelia.framework.widget.shalog.CustomDialog;
 import com.obnelia.framework.widget.shalog.TouchableBuilder;
+import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.MainActivity;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.controller.event.ui.BackEvent;
@@ -161,7 +162,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 						public void onClick(ShalogInterface shalogInterface, int which, boolean isCheckboxChecked) {
 							getLocalModel().clearUserData();
 							getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-							((MainActivity) getActivity()).getController().getUiManager().showLogin();
+							BaseFragment.showFragmentByReplace(LoginFragment.class, null, false);
 						}
 					});
 					mBuilder.setNegativeButton(android.R.string.cancel, null);
@@ -219,15 +220,19 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 			}
 			case R.id.address_container : {
 				getLocalModel().setTmpData(1);
-				((MainActivity) getActivity()).getController().getUiManager().showProvinceSelectFragment();
+				BaseFragment.showFragment(AuthProvinceSelectFragment.class);
 				break;
 			}
 			case R.id.hospital_container : {
-				((MainActivity) getActivity()).getController().getUiManager().showHospitalSelectFragment(1);
+				Bundle b = new Bundle();
+				b.putInt("from", 1);
+				BaseFragment.showFragmentByReplace(HospitalSelectFragment.class, b);
 				break;
 			}
 			case R.id.job_container : {
-				((MainActivity) getActivity()).getController().getUiManager().showLevelSelectFragment(1);
+				Bundle b = new Bundle();
+				b.putInt("from", 1);
+				BaseFragment.showFragmentByReplace(LevelSelectFragment.class, b);
 				break;
 			}
 			case R.id.department_container : {
@@ -335,7 +340,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+				((MainActivity) getActivity()).hideProgressDialog();
 				Log.v(TAG, "response:"+response.toString());
 				try{
 					// A missing "status" throws and is only logged, so the user sees no message. A
@@ -344,11 +349,13 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 					String message = response.optString("message");
 					if(code==1){
 						ToastHelper.showToast("已提交认证", Toast.LENGTH_SHORT);
-						((MainActivity) getActivity()).getController().getModels().getLocalModel().setAuthStatus(1);
+						((MainActivity) getActivity()).getLocalModel().setAuthStatus(1);
 						// from == 1 goes on to the main screen and from == 2 returns to the
 						// previous screen. Any other value stays on this form.
 						if(from==1) {
-							((MainActivity) getActivity()).getController().getUiManager().showUolMainFragment(1);
+							Bundle b = new Bundle();
+							b.putInt("authStatus", 1);
+							BaseFragment.showFragmentByReplace(UolMainFragment.class, b);
 						}
 						else if(from==2) {
 							getFragmentManager().popBackStack();
@@ -365,7 +372,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+				((MainActivity) getActivity()).hideProgressDialog();
 				Log.v("authdebug","response fail :"+responseString);
 				super.onFailure(statusCode, headers, responseString, throwable);
 				ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
@@ -379,7 +386,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 	 * submitImage. realName is read from the on-screen label, which onResume fills from the model.
 	 */
 	public void submitText() {
-		((MainActivity) getActivity()).getController().getUiManager().showProgressDialog("加载中...");
+		((MainActivity) getActivity()).showProgressDialog("加载中...");
 		RequestParams params = new RequestParams();
 		params.put("token", getLocalModel().getToken());
 		params.put("realName", mName.getText().toString());
@@ -532,7 +539,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 	 * controller.
 	 */
 	public LocalModel getLocalModel() {
-		return ((MainActivity) getActivity()).getController().getModels().getLocalModel();
+		return ((MainActivity) getActivity()).getLocalModel();
 	}
 
 	SelectPicPopupWindow mMenuWindow;

@@ -22,6 +22,7 @@ import com.obnelia.base.util.ContextManager;
 import com.obnelia.base.util.Messenger;
 import com.obnelia.base.util.StringUtils;
 import com.obnelia.base.util.ToastHelper;
+import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.MainActivity;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.controller.event.ui.BackEvent;
@@ -69,8 +70,10 @@ public class AuthProvinceSelectFragment extends Fragment {
                     // picker is not opened.
                     int provinceId = mProvinceDatas.getJSONObject(position).getInt("Id");
                     Log.v(TAG,"provinceId:"+provinceId);
-                    ((MainActivity) getActivity()).getController().getUiManager().showCitySelectFragment(
-                            provinceId, ((TextView) view).getText().toString());
+                    Bundle b = new Bundle();
+                    b.putInt("provinceId", provinceId);
+                    b.putString("province", ((TextView) view).getText().toString());
+                    BaseFragment.showFragment(AuthCitySelectFragment.class, b);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -112,7 +115,7 @@ public class AuthProvinceSelectFragment extends Fragment {
     }
     
     public LocalModel getLocalModel() {
-        return ((MainActivity) getActivity()).getController().getModels().getLocalModel();
+        return ((MainActivity) getActivity()).getLocalModel();
     }
     
     @Override
@@ -130,7 +133,7 @@ public class AuthProvinceSelectFragment extends Fragment {
     }
     
     void syncData() {
-        ((MainActivity) getActivity()).getController().getUiManager().showProgressDialog("加载中...");
+        ((MainActivity) getActivity()).showProgressDialog("加载中...");
         // A fresh list for each call, so a reload does not append to names from an earlier load.
         data = new ArrayList<String>();
         RequestParams params = new RequestParams();
@@ -139,7 +142,7 @@ public class AuthProvinceSelectFragment extends Fragment {
         HttpUtil.post(HttpConst.PROVINCE_SELECT_REQUEST,"Appointment/ProvinceList", params, new JsonHttpResponseHandler() {
              @Override  
              public void onSuccess(int statusCode, Header[] headers, JSONObject response) {  
-                 ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                 ((MainActivity) getActivity()).hideProgressDialog();
                  Log.v(TAG,"response:"+response.toString());
                  try {
                      // Status 1 supplies dataList, 0 shows the server message, and -1 shows a
@@ -179,7 +182,7 @@ public class AuthProvinceSelectFragment extends Fragment {
                
             @Override  
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {  
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 Log.v("dev_a","response fail :"+responseString);
                 super.onFailure(statusCode, headers, responseString, throwable);  
                 ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);

@@ -22,6 +22,7 @@ import com.obnelia.base.util.ExceptionHandler;
 import com.obnelia.base.util.Messenger;
 import com.obnelia.base.util.StringUtils;
 import com.obnelia.base.util.ToastHelper;
+import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.MainActivity;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.controller.event.ui.BackEvent;
@@ -72,7 +73,7 @@ public class CompileStoresFragment extends Fragment {
                 // The picker flow shares state through LocalModel rather than arguments. tmpData
                 // is set to 2 before the picker opens.
                 getLocalModel().setTmpData(2);
-                ((MainActivity) getActivity()).getController().getUiManager().showProvinceSelectFragment();
+                BaseFragment.showFragment(AuthProvinceSelectFragment.class);
 
             }
         });
@@ -164,13 +165,13 @@ public class CompileStoresFragment extends Fragment {
                                         ToastHelper.showToast(message, Toast.LENGTH_SHORT);
                                         hideSoftKeyboard((EditText) mCompileStoresEdit);
                                         ((MainActivity) getActivity()).getSupportFragmentManager().popBackStack();
-                                        SelectServiceLocation ssl = ((MainActivity) getActivity()).
-                                                getController().getUiManager().getSelectServiceLocation();
+                                        SelectServiceLocation ssl = (SelectServiceLocation) ((MainActivity) getActivity()).
+                                                getSupportFragmentManager().findFragmentByTag(SelectServiceLocation.class.getSimpleName());
                                         if (ssl != null && ssl.isVisible()) {
                                             ssl.syncData(false);
                                         }
-                                        ServiceLocationFragment sll = ((MainActivity) getActivity()).
-                                                getController().getUiManager().getStoresFragment();
+                                        ServiceLocationFragment sll = (ServiceLocationFragment) ((MainActivity) getActivity()).
+                                                getSupportFragmentManager().findFragmentByTag(ServiceLocationFragment.class.getSimpleName());
                                         if (sll != null && sll.isVisible()) {
                                             sll.syncData(false);
                                         }
@@ -207,7 +208,7 @@ public class CompileStoresFragment extends Fragment {
     }
 
     public LocalModel getLocalModel() {
-        return ((MainActivity) getActivity()).getController().getModels().getLocalModel();
+        return ((MainActivity) getActivity()).getLocalModel();
     }
     
     /**

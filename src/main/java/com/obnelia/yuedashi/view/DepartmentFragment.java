@@ -92,11 +92,11 @@ public class DepartmentFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
 
-        ((MainActivity)getActivity()).getController().getUiManager().showProgressDialog("加载中...");
+        ((MainActivity)getActivity()).showProgressDialog("加载中...");
         HttpUtil.post("Appointment/SectionsList", params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                ((MainActivity)getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity)getActivity()).hideProgressDialog();
                 Log.v("AppDebug", "response:" + response.toString());
                 try {
                     int status = response.getInt("status");
@@ -137,7 +137,7 @@ public class DepartmentFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("AppDebug","response fail :" + responseString);
-                ((MainActivity)getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity)getActivity()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
@@ -173,6 +173,6 @@ public class DepartmentFragment extends Fragment {
      * host and throws when detached.
      */
     public LocalModel getLocalModel() {
-        return ((MainActivity) getActivity()).getController().getModels().getLocalModel();
+        return ((MainActivity) getActivity()).getLocalModel();
     }
 }

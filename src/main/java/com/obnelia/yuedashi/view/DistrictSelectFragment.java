@@ -74,7 +74,7 @@ public class DistrictSelectFragment extends Fragment {
                     String address = (mTitle.getText().toString() + (((TextView)view).getText().toString()));
                     getLocalModel().setAddress(address);
 
-                    AuthFragment a = ((MainActivity)getActivity()).getController().getUiManager().getAuthFragment();
+                    AuthFragment a = (AuthFragment) getActivity().getSupportFragmentManager().findFragmentByTag(AuthFragment.class.getSimpleName());
                     if (a!=null) {
                         a.setAdress();
                     }
@@ -84,7 +84,7 @@ public class DistrictSelectFragment extends Fragment {
                     String address = (mTitle.getText().toString() + (((TextView)view).getText().toString()));
                     getLocalModel().setStoresAddress(address);
 
-                    AddStoresFragment a = ((MainActivity)getActivity()).getController().getUiManager().getAddStoreFragment();
+                    AddStoresFragment a = (AddStoresFragment) getActivity().getSupportFragmentManager().findFragmentByTag(AddStoresFragment.class.getSimpleName());
                     if (a!=null) {
                         a.setAddStoresText();
                     }
@@ -102,7 +102,7 @@ public class DistrictSelectFragment extends Fragment {
                 getLocalModel().setAreaId(areaId);
                 // Pops up to and including the "province_select" entry. This removes every
                 // selection screen above it in one step.
-                getFragmentManager().popBackStack("province_select", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                getFragmentManager().popBackStack(AuthProvinceSelectFragment.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         });
         initNavBar();
@@ -112,7 +112,7 @@ public class DistrictSelectFragment extends Fragment {
 
     void syncData() {
 
-        ((MainActivity)getActivity()).getController().getUiManager().showProgressDialog("加载中...");
+        ((MainActivity)getActivity()).showProgressDialog("加载中...");
 
         // A fresh list, so a repeated load does not append to the rows of an earlier one.
         data = new ArrayList<>();
@@ -124,7 +124,7 @@ public class DistrictSelectFragment extends Fragment {
         HttpUtil.post(HttpConst.DISTRICT_SELECT_REQUEST,"Appointment/AreaList", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 Log.v("AppDebug", "response:" + response.toString());
                 try {
                     int status = response.getInt("status");
@@ -165,7 +165,7 @@ public class DistrictSelectFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("AppDebug","response fail :" + responseString);
-                ((MainActivity)getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity)getActivity()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
@@ -222,6 +222,6 @@ public class DistrictSelectFragment extends Fragment {
     }
 
     public LocalModel getLocalModel() {
-        return ((MainActivity) getActivity()).getController().getModels().getLocalModel();
+        return ((MainActivity) getActivity()).getLocalModel();
     }
 }

@@ -22,6 +22,7 @@ import com.obnelia.base.util.ToastHelper;
 import com.obnelia.framework.widget.ShalogInterface;
 import com.obnelia.framework.widget.shalog.CustomDialog;
 import com.obnelia.framework.widget.shalog.TouchableBuilder;
+import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.MainActivity;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.controller.event.ui.BackEvent;
@@ -85,8 +86,14 @@ public class OrderDetailFragment extends Fragment {
                 }else if(orderStatus == 6 || orderStatus == 7) {
                     showDialog("确认删除订单？");
                 }else if (orderStatus == 2){
-                    ((MainActivity)getActivity()).getController().getUiManager()
-                            .showCancelOrderView(orderId,isTransfer,cityId,hospitalId,hospitalName,address);
+                    Bundle b = new Bundle();
+                    b.putInt("id", orderId);
+                    b.putString("isTransfer", isTransfer);
+                    b.putInt("cityId", cityId);
+                    b.putInt("hospitalId", hospitalId);
+                    b.putString("hospitalName", hospitalName);
+                    b.putString("address", address);
+                    BaseFragment.showFragmentByReplace(CancelOrderFragment.class, b);
                 }
             }
         });
@@ -95,7 +102,7 @@ public class OrderDetailFragment extends Fragment {
     }
 
     public void confirmOrder() {
-        ((MainActivity) getActivity()).getController().getUiManager().showProgressDialog("确认中...");
+        ((MainActivity) getActivity()).showProgressDialog("确认中...");
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
         params.put("orderid", orderId);
@@ -103,7 +110,7 @@ public class OrderDetailFragment extends Fragment {
         HttpUtil.post("Appointment/DefineOrder", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 Log.v("appdebug", "response:" + response.toString());
                 try {
                     int status = response.getInt("status");
@@ -127,7 +134,7 @@ public class OrderDetailFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("appdebug", "response fail :" + responseString);
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
@@ -135,14 +142,14 @@ public class OrderDetailFragment extends Fragment {
     }
 
     public void cancelOrder() {
-        ((MainActivity) getActivity()).getController().getUiManager().showProgressDialog("取消订单中...");
+        ((MainActivity) getActivity()).showProgressDialog("取消订单中...");
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
         params.put("orderid", orderId);
         HttpUtil.post("Appointment/CancelOrder", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 Log.v("appdebug", "response:" + response.toString());
                 try {
                     int status = response.getInt("status");
@@ -162,7 +169,7 @@ public class OrderDetailFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("appdebug", "response fail :" + responseString);
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
@@ -170,14 +177,14 @@ public class OrderDetailFragment extends Fragment {
     }
 
     public void deleteOrder() {
-        ((MainActivity) getActivity()).getController().getUiManager().showProgressDialog("删除中...");
+        ((MainActivity) getActivity()).showProgressDialog("删除中...");
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
         params.put("orderid", orderId);
         HttpUtil.post("Appointment/DeleteOrder", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 Log.v("appdebug", "response:" + response.toString());
                 try {
                     int status = response.getInt("status");
@@ -196,7 +203,7 @@ public class OrderDetailFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("appdebug", "response fail :" + responseString);
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
@@ -250,7 +257,7 @@ public class OrderDetailFragment extends Fragment {
      * the server answers.
      */
     void syncData() {
-        ((MainActivity) getActivity()).getController().getUiManager().showProgressDialog("加载中...");
+        ((MainActivity) getActivity()).showProgressDialog("加载中...");
 
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
@@ -261,7 +268,7 @@ public class OrderDetailFragment extends Fragment {
         HttpUtil.post("Appointment/OrderInfo", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 Log.v("appdebug", "response:" + response.toString());
                 try {
                     int status = response.getInt("status");
@@ -340,7 +347,7 @@ public class OrderDetailFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("appdebug", "response fail :" + responseString);
-                ((MainActivity) getActivity()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) getActivity()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
@@ -351,7 +358,7 @@ public class OrderDetailFragment extends Fragment {
      * Goes through MainActivity's controller, so it needs the fragment attached.
      */
     public LocalModel getLocalModel() {
-        return ((MainActivity) getActivity()).getController().getModels().getLocalModel();
+        return ((MainActivity) getActivity()).getLocalModel();
     }
 
     /**

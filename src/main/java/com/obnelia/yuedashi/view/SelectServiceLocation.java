@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.MainActivity;
 
 /**
@@ -30,6 +31,11 @@ public class SelectServiceLocation extends ServiceLocationFragment {
         // Each row's tag must be a ToVisitItemHolder, or this cast fails.
         ToVisitItemHolder holder = (ToVisitItemHolder)view.getTag();
         String address = holder.maddress.getText().toString();
-        ((MainActivity)getActivity()).getController().getUiManager().showTimeEditFragment(date, address, 0, holder.servicePointsID);
+        Bundle b = new Bundle();
+        b.putString("date", date);
+        b.putString("address", address);
+        b.putInt("scheduleId", 0);
+        b.putInt("addressId", holder.servicePointsID);
+        BaseFragment.showFragment(ScheduleTimeEditFragment.class, b);
     }
 }

@@ -33,6 +33,7 @@ import com.obnelia.framework.widget.ShalogInterface;
 import com.obnelia.framework.widget.shalog.CustomDialog;
 import com.obnelia.framework.widget.shalog.TouchableBuilder;
 import com.obnelia.framework.widget.shalog.TouchableDialog;
+import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.MainActivity;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.controller.event.ui.BackEvent;
@@ -94,7 +95,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
         mAddStores.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)getActivity()).getController().getUiManager().showAddStoresFragment();
+                BaseFragment.showFragment(AddStoresFragment.class);
             }
         });
 		mEmptyView.setVisibility(View.GONE);
@@ -110,7 +111,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
      */
     public void syncData(final boolean isPull) {
         if(!isPull){
-            ((MainActivity) ContextManager.getContext()).getController().getUiManager().showProgressDialog("加载中...");
+            ((MainActivity) ContextManager.getContext()).showProgressDialog("加载中...");
         }
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
@@ -123,7 +124,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
                 // Ends the pull indicator on every response, whether the load came from a pull or
                 // from onResume.
                 pullToRefreshListView.onRefreshComplete();
-                ((MainActivity) ContextManager.getContext()).getController().getUiManager().hideProgressDialog();
+                ((MainActivity) ContextManager.getContext()).hideProgressDialog();
                 Log.v("samplelog", "response:" + response.toString());
                 try {
                     // Status 1 is success, 0 is a failure and -1 is not logged in. Any other value
@@ -181,7 +182,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
 	 * Assumes the context held by ContextManager is a MainActivity.
 	 */
 	public  LocalModel getLocalModel() {
-		return ((MainActivity) ContextManager.getContext()).getController().getModels().getLocalModel();
+		return ((MainActivity) ContextManager.getContext()).getLocalModel();
 	}
 
 	private void initNaxBar() {
@@ -200,7 +201,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity)getActivity()).getController().getUiManager().showAddStoresFragment();
+                BaseFragment.showFragment(AddStoresFragment.class);
             }
         });
 	}
@@ -361,7 +362,12 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
                                         dialog.show();
                                         break;
                                     case 1:
-                                        ((MainActivity) getActivity()).getController().getUiManager().showCompileStoresFragment(vh.servicePointsID,vh.CScityInfo,vh.CSaddress,vh.cityId);
+                                        Bundle b = new Bundle();
+                                        b.putInt("servicePointsID", vh.servicePointsID);
+                                        b.putString("CScityInfo", vh.CScityInfo);
+                                        b.putString("CSaddress", vh.CSaddress);
+                                        b.putInt("cityId", vh.cityId);
+                                        BaseFragment.showFragment(CompileStoresFragment.class, b);
                                         break;
                                 }
 

@@ -19,6 +19,7 @@ import com.obnelia.base.util.ContextManager;
 import com.obnelia.base.util.Messenger;
 import com.obnelia.base.util.StringUtils;
 import com.obnelia.base.util.ToastHelper;
+import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.MainActivity;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.controller.event.ui.BackEvent;
@@ -117,10 +118,14 @@ public class TransferView extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.hospital_container:
-                ((MainActivity) getActivity()).getController().getUiManager().showHospitalSelectFragment(2);
+                Bundle b = new Bundle();
+                b.putInt("from", 2);
+                BaseFragment.showFragmentByReplace(HospitalSelectFragment.class, b);
                 break;
             case R.id.job_container:
-                ((MainActivity)getActivity()).getController().getUiManager().showLevelSelectFragment(2);
+                Bundle b2 = new Bundle();
+                b2.putInt("from", 2);
+                BaseFragment.showFragmentByReplace(LevelSelectFragment.class, b2);
                 break;
             case R.id.ok:
                 submit();
@@ -152,11 +157,11 @@ public class TransferView extends Fragment implements View.OnClickListener {
             params.put("hospitalname", mHospital.getText().toString().trim());
             params.put("JobTitle", mJob.getText().toString());
             params.put("address",mAddress.getText().toString());
-            ((MainActivity) ContextManager.getContext()).getController().getUiManager().showProgressDialog("请稍后...");
+            ((MainActivity) ContextManager.getContext()).showProgressDialog("请稍后...");
             HttpUtil.post("Appointment/ReferralService", params, new JsonHttpResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                    ((MainActivity) ContextManager.getContext()).getController().getUiManager().hideProgressDialog();
+                    ((MainActivity) ContextManager.getContext()).hideProgressDialog();
                     Log.v("samplelog", "response:" + response.toString());
                     try {
                         int status=response.getInt("status");
@@ -180,7 +185,7 @@ public class TransferView extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     Log.v("samplelog", "response fail :" + responseString);
-                    ((MainActivity) ContextManager.getContext()).getController().getUiManager().hideProgressDialog();
+                    ((MainActivity) ContextManager.getContext()).hideProgressDialog();
                     super.onFailure(statusCode, headers, responseString, throwable);
                     ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
                 }
@@ -190,7 +195,7 @@ public class TransferView extends Fragment implements View.OnClickListener {
 
     public LocalModel getLocalModel() {
         // Uses getActivity(), so it must be called while the fragment is attached.
-        return ((MainActivity) getActivity()).getController().getModels().getLocalModel();
+        return ((MainActivity) getActivity()).getLocalModel();
     }
 
     /**

@@ -128,7 +128,7 @@ public class WithdrawFragment extends Fragment {
 						ToastHelper.showToast("提现金额不合法",Toast.LENGTH_SHORT);
 						return;
 					}
-					float max = getLocalModel().getBalance();
+					float max = Float.parseFloat(getLocalModel().getBalance());
 					float now = Float.parseFloat(mAmount.getText().toString());
                     if(now<=0){
                         ToastHelper.showToast("提现金额不能为0",Toast.LENGTH_SHORT);
@@ -154,7 +154,7 @@ public class WithdrawFragment extends Fragment {
      * Shows a blocking progress dialog and posts the form; both callbacks close it.
      */
     public void withDraw(){
-    	((MainActivity) ContextManager.getContext()).getController().getUiManager().showProgressDialog("请稍后...");
+    	((MainActivity) ContextManager.getContext()).showProgressDialog("请稍后...");
 		RequestParams params = new RequestParams();
 		params.put("token", getLocalModel().getToken());
 		params.put("bankName", mBank.getText().toString());
@@ -165,7 +165,7 @@ public class WithdrawFragment extends Fragment {
 		HttpUtil.post("Appointment/AddWithdraw",params, new JsonHttpResponseHandler(){
 	   		 @Override
 	            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-	   			 	((MainActivity) ContextManager.getContext()).getController().getUiManager().hideProgressDialog();
+	   			 	((MainActivity) ContextManager.getContext()).hideProgressDialog();
 			    	Log.v("devlog", "response:" + response.toString());
 					try {
 						int status = response.getInt("status");
@@ -201,7 +201,7 @@ public class WithdrawFragment extends Fragment {
 	   		@Override
 	   		public void onFailure(int statusCode, Header[] headers,String responseString, Throwable throwable) {
 	   			Log.v("devlog", "response fail :"+responseString);
-	   			((MainActivity) ContextManager.getContext()).getController().getUiManager().hideProgressDialog();
+	   			((MainActivity) ContextManager.getContext()).hideProgressDialog();
 	   			super.onFailure(statusCode, headers, responseString, throwable);
 	   			ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
 	   		}
@@ -219,7 +219,7 @@ public class WithdrawFragment extends Fragment {
     
     public LocalModel getLocalModel() {
 		// Assumes the fragment is attached to a MainActivity.
-		return ((MainActivity) getActivity()).getController().getModels().getLocalModel();
+		return ((MainActivity) getActivity()).getLocalModel();
 	}
     public void initNavBar() {
 		View back = mContainer.findViewById(R.id.btn_back);
