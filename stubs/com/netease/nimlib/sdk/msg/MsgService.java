@@ -1,0 +1,15 @@
+// Stand-in for the NIM IM SDK (no cloud service here): sending messages.
+package com.netease.nimlib.sdk.msg;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public interface MsgService {
+    /** Account given to setChattingAccount when no chat is open. */
+    String MSG_CHATTING_ACCOUNT_NONE = "";
+
+    void setChattingAccount(String account, SessionTypeEnum sessionType);
+
+    InvocationFuture<Void> sendMessage(IMMessage message, boolean resend);
+}
