@@ -42,7 +42,7 @@ public class LocalModel {
     public void prepareUserInfo() {
         // When not logged in, only the phone is restored into a fresh UserInfo; name and token
         // stay empty in the cache.
-        if (userLocalDatabase.getBoolean("loggedIn", false) == false) {
+        if (userLocalDatabase.getBoolean("isLogin", false) == false) {
             userInfo = new UserInfo();
             userInfo.setPhone(userLocalDatabase.getString("phone", ""));
             return;
@@ -472,9 +472,9 @@ public class LocalModel {
      * @return boolean logined
      */
     public boolean isLogin() {
-        // Read from the file every time, with no cache. This is the same "loggedIn" flag that
+        // Read from the file every time, with no cache. This is the same "isLogin" flag that
         // prepareUserInfo checks.
-        return userLocalDatabase.getBoolean("loggedIn", false);
+        return userLocalDatabase.getBoolean("isLogin", false);
     }
 
     /**
