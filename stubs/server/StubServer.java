@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.netease.nimlib.sdk.auth.ImAccounts;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -141,7 +142,8 @@ public class StubServer {
             account.addProperty("nimId", "doctor" + userId);
         }
         account.addProperty("nimToken", newToken());
-        // TODO: register (nimId, nimToken) with the IM stand-in's registry once it has one.
+        // The IM stand-in accepts a login only with the pair the server issued.
+        ImAccounts.register(account.get("nimId").getAsString(), account.get("nimToken").getAsString());
 
         // LoginFragment reads userId and token from the top level, not from data.
         JsonObject body = ok(null);
