@@ -46,7 +46,7 @@ import com.obnelia.yuedashi.model.data.ExpertData;
 import com.obnelia.yuedashi.nim.MsgViewHolderFactory;
 import com.obnelia.yuedashi.nim.MsgViewHolderTip;
 import com.obnelia.yuedashi.nim.UserPreferences;
-import com.obnelia.yuedashi.view.DesktopFragment;
+import com.obnelia.yuedashi.view.OrderSubFragment;
 import com.obnelia.yuedashi.view.FragNimChat;
 import com.obnelia.yuedashi.view.FragOrderDetail;
 import com.obnelia.yuedashi.view.OrderListFragment;
@@ -431,7 +431,7 @@ public class NimManager {
         boolean mUnRead =
                 ContextManager.getMainActivity()!=null &&
                 ContextManager.getMainActivity().mCurrentFragment!=null &&
-                !(ContextManager.getMainActivity().mCurrentFragment instanceof DesktopFragment);
+                !(ContextManager.getMainActivity().mCurrentFragment instanceof OrderSubFragment);
 
         tempNewMessageUnRead.put(getOrderIdByIMMsg(lastMsg),mUnRead);
 

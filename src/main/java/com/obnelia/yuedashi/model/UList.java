@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 @SuppressWarnings("serial")
-public class UList<T extends UBean> extends ArrayList<UBean> implements Serializable{
+public class UList<T extends UBean> extends ArrayList<T> implements Serializable{
 	private static final long serialVersionUID = 1L;
 	public static final String TAG = "UList";
 	public UList(){

@@ -270,7 +270,7 @@ public class FragFaceSchedule extends BaseFragment implements View.OnClickListen
         // Each page holds 7 days and a partial last week is dropped. With 17 days, 2 pages are
         // built and days 15–17 are not shown.
         for(int i=0;i<listScheduleInfos.size()/7;i++){
-            List<UBean> tempList=listScheduleInfos.subList(i*7, (i+1)*7);
+            List<SechduleSumInfo> tempList=listScheduleInfos.subList(i*7, (i+1)*7);
             UList<SechduleSumInfo> listData =new UList<SechduleSumInfo>();
             listData.addAll(tempList);
             for(UBean item:listData){

@@ -227,7 +227,7 @@ public class FragTeamSechedule extends BaseFragment implements
 		// Each ViewPager page holds exactly seven days. Items past the last full week get no page:
 		// 15 items give 2 pages covering items 0 to 13.
 		for (int i = 0; i < listScheduleInfos.size() / 7; i++) {
-			List<UBean> templist = listScheduleInfos.subList(i * 7, (i + 1) * 7);
+			List<SechduleSumInfo> templist = listScheduleInfos.subList(i * 7, (i + 1) * 7);
 			UList<SechduleSumInfo> listData = new UList<>();
 			listData.addAll(templist);
 

@@ -369,7 +369,7 @@ public class FragmentSelectExpertsTimeErrExample extends BaseFragment implements
 
 			// subList is a view of listScheduleInfos, so its items are copied into a separate
 			// UList for the page.
-			List<UBean> templist = listScheduleInfos.subList(i * 7, (i + 1)
+			List<SechduleSumInfo> templist = listScheduleInfos.subList(i * 7, (i + 1)
 					* 7);
 			UList<SechduleSumInfo> listData = new UList<SechduleSumInfo>();
 			listData.addAll(templist);

@@ -37,7 +37,7 @@ public class UolMainFragment extends BaseFragment implements View.OnClickListene
 
 	private HomeFragment homeFragment;
 
-	private DesktopFragment desktopFragment;
+	private OrderSubFragment desktopFragment;
 
 	private MoreFragment moreFragment;
 
@@ -174,7 +174,7 @@ public class UolMainFragment extends BaseFragment implements View.OnClickListene
 			mTabMoreTxt.setTextColor(getResources().getColor(
 					R.color.tab_unselected));
 			if (desktopFragment == null) {
-				desktopFragment = new DesktopFragment();
+				desktopFragment = new OrderSubFragment();
 			}
 			mCurShowMainFragment = desktopFragment;
 		} else if (tab_index == INDEX_MORE_FRAGMENT) {
@@ -313,7 +313,7 @@ public class UolMainFragment extends BaseFragment implements View.OnClickListene
 	/**
 	 * Returns null until the desktop tab has been shown once.
 	 */
-	public DesktopFragment getDesktopFragment(){
+	public OrderSubFragment getDesktopFragment(){
 		return desktopFragment;
 	}
 
