@@ -16,6 +16,8 @@ public class UVersionData extends UBean {
     private String content;
     /**是否强制更新*/
     private int mustupdate;
+    /**安装包下载地址*/
+    private String url;
 
     public String getVersion() {
         return version;
@@ -27,6 +29,10 @@ public class UVersionData extends UBean {
 
     public int getMustupdate() {
         return mustupdate;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     /**
