@@ -461,7 +461,7 @@ public class FragOrderDetail extends BaseFragment {
                     } else if (consultingType == 11) {
                         Bundle b = new Bundle();
                         b.putInt("orderId", orderId);
-                        b.putInt("chatActionType", reject);
+                        b.putInt("chatActiontType", reject);
                         BaseFragment.showFragment(FragHttpChat.class, b);
                     }
 
