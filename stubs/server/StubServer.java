@@ -32,7 +32,7 @@ public class StubServer {
     /** The seed file, relative to the project root (the working directory of mvn and of main). */
     public static final String SEED_FILE = "stubs/server/seed.json";
     /** BASE_URL ends in "v3/" and the app appends the path to it. */
-    private static final String PREFIX = "/v3/";
+    static final String PREFIX = "/v3/";
 
     /** One path: the request's form params in, the whole response envelope out. */
     interface Handler {
@@ -44,9 +44,9 @@ public class StubServer {
         JsonObject handle(JsonObject account, Map<String, String> params);
     }
 
-    private final HttpServer http;
-    private final Map<String, Handler> routes = new HashMap<>();
-    private final JsonObject state;
+    final HttpServer http;
+    final Map<String, Handler> routes = new HashMap<>();
+    final JsonObject state;
     /** Issued token -> account. */
     private final Map<String, JsonObject> tokens = new HashMap<>();
 
@@ -65,6 +65,8 @@ public class StubServer {
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(PREFIX, this::serve);
+        SettingsRoutes.register(this);
+        AccountRoutes.register(this);
         http.start();
     }
 
@@ -215,7 +217,7 @@ public class StubServer {
         return m.get("isRead").getAsBoolean() ? 0 : 1;
     }
 
-    private Handler authed(AccountHandler h) {
+    Handler authed(AccountHandler h) {
         return p -> {
             JsonObject account = tokens.get(p.get("token"));
             if (account == null) {
@@ -225,7 +227,7 @@ public class StubServer {
         };
     }
 
-    private JsonObject accountByPhone(String phone) {
+    JsonObject accountByPhone(String phone) {
         for (JsonElement e : state.getAsJsonArray("accounts")) {
             if (e.getAsJsonObject().get("phone").getAsString().equals(phone)) {
                 return e.getAsJsonObject();
@@ -243,7 +245,7 @@ public class StubServer {
         return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         JsonObject body = new JsonObject();
         body.addProperty("status", 1);
         body.addProperty("message", "");
@@ -253,7 +255,7 @@ public class StubServer {
         return body;
     }
 
-    private static JsonObject fail(int status, String message) {
+    static JsonObject fail(int status, String message) {
         JsonObject body = new JsonObject();
         body.addProperty("status", status);
         body.addProperty("message", message);

@@ -77,7 +77,7 @@ public abstract class CustomJsonRequest<T> extends Request<T> {
 		// With no stored id, "0" is sent.
 		int userId = 0;
 		if(mSharedPreferences!=null){
-			userId=mSharedPreferences.getInt("userId", 0);
+			userId=mSharedPreferences.getInt("uid", 0);
 		}
 		
 		// These puts run after the caller's entries, so they overwrite any caller values under the

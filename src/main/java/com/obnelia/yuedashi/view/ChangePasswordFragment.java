@@ -20,6 +20,7 @@ import com.obnelia.base.data.codec.EndecodeUtil;
 import com.obnelia.base.net.CustomJsonObjectRequest;
 import com.obnelia.base.net.VolleyUtil;
 import com.obnelia.base.platform.NetworkDetector;
+import com.obnelia.base.util.AccountUtil;
 import com.obnelia.base.util.ExceptionHandler;
 import com.obnelia.base.util.StringUtils;
 import com.obnelia.base.util.ToastHelper;
@@ -145,6 +146,7 @@ public class ChangePasswordFragment extends BaseFragment {
                     if (status == 1) {
 
                         // 弹栈到登录页
+                        AccountUtil.logout();
                         getFragmentManager().popBackStack(null,FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         showFragmentByReplace(LoginFragment.class);
                         ToastHelper.showToast(message, Toast.LENGTH_SHORT);

@@ -164,7 +164,7 @@ public class ForgetPasswordFragment extends BaseFragment {
 
                                     }
                                     // 1 = pop inclusive of the named entry
-                                    getFragmentManager().popBackStack("change_password", 1);
+                                    getFragmentManager().popBackStack(ChangePasswordFragment.class.getSimpleName(), 1);
 
                                 }
                                 ToastHelper
