@@ -210,7 +210,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 			case R.id.head_icon :{
 				// mMenuWindow is shared with the certificate popup. Each click builds a new one,
 				// so the listener always dismisses the one most recently shown.
-				mMenuWindow = new SelectPicPopupWindow(ContextManager.getContext(), popupOnClickForHeadIcon);
+				mMenuWindow = new SelectPicPopupWindow(getActivity(), popupOnClickForHeadIcon, null);
 				mMenuWindow.showAtLocation(mContainer, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			}
@@ -265,7 +265,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 				break;
 			}
 			case R.id.job_icon:{
-				mMenuWindow = new SelectPicPopupWindow(ContextManager.getContext(), popupOnClickForJobIcon);
+				mMenuWindow = new SelectPicPopupWindow(getActivity(), popupOnClickForJobIcon, null);
 				mMenuWindow.showAtLocation(mContainer, Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			}
