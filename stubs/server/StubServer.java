@@ -67,6 +67,7 @@ public class StubServer {
         http.createContext(PREFIX, this::serve);
         SettingsRoutes.register(this);
         AccountRoutes.register(this);
+        OrderRoutes.register(this);
         ChatRoutes.register(this);
         http.start();
     }

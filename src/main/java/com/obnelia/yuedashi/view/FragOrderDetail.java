@@ -475,7 +475,7 @@ public class FragOrderDetail extends BaseFragment {
 
     /**
      * Looks up the chat user's imId for this order. A non-empty value is stored through
-     * getUserInfo().setNimId. Then type 3 goes back to getChatOrderLimit, and types 4, 6, 7 and 8
+     * the order's user (orderInfo.getUser().setNimId). Then type 3 goes back to getChatOrderLimit, and types 4, 6, 7 and 8
      * go back to callUser.
      */
     public void getUserNeteaseAccount() {
@@ -494,7 +494,7 @@ public class FragOrderDetail extends BaseFragment {
                             try {
                                 String accId = responseMsg.getDataOfJson().optString("imId");
                                 if (!StringUtil.isEmpty(accId)) {
-                                    getUserInfo().setNimId(accId);
+                                    orderInfo.getUser().setNimId(accId);
                                 }
                                 if (!StringUtil.isEmpty(accId)) {
                                     if (consultingType == 3) {

@@ -51,7 +51,7 @@ public class OrderSubFragment extends BaseFragment {
 		 * Used both as the pager's page count and as its offscreen limit, so every page stays
 		 * instantiated.
 		 */
-		private static final int TAB_COUNT = 6;
+		private static final int TAB_COUNT = 4;
 
 		ViewPager viewPager;
 

@@ -173,6 +173,7 @@ public class TransExpertFragment extends BaseFragment {
 									Bundle b = getLocalModel().getBundle();
 									b.putInt("update", 1);
 									b.putInt("status", 8);
+									b.putInt("orderDetailUpdate", 1);
 									ToastHelper.showToast(R.string.submitted_successfully, Toast.LENGTH_SHORT);
 									// When from is 1, this only goes back. Otherwise it pops back
 									// to CancelOrderFragment and refreshes the order detail if it
