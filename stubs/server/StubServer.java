@@ -69,6 +69,7 @@ public class StubServer {
         AccountRoutes.register(this);
         OrderRoutes.register(this);
         ChatRoutes.register(this);
+        ProfileRoutes.register(this);
         http.start();
     }
 
@@ -164,7 +165,7 @@ public class StubServer {
         return ok(data);
     }
 
-    private JsonObject expertProfile(JsonObject account, Map<String, String> p) {
+    JsonObject expertProfile(JsonObject account, Map<String, String> p) {
         JsonObject data = account.getAsJsonObject("profile").deepCopy();
         data.add("phone", account.get("phone"));
         data.add("nimId", account.get("nimId"));
