@@ -70,6 +70,7 @@ public class StubServer {
         OrderRoutes.register(this);
         ChatRoutes.register(this);
         ProfileRoutes.register(this);
+        ServiceRoutes.register(this);
         http.start();
     }
 
