@@ -50,6 +50,22 @@ public final class ChatRoutes {
         }
     }
 
+    /** A message from the order's patient, as the patient's app would send it. */
+    public static void patientSays(StubServer s, int orderId, String text) {
+        synchronized (s) {
+            JsonArray all = messages(s, orderId);
+            JsonObject m = new JsonObject();
+            m.addProperty("msgId", all.size() == 0 ? 1 : id(all.get(all.size() - 1)) + 1);
+            m.addProperty("uid", 2000 + orderId);
+            m.add("name", find(s, orderId).getAsJsonObject("patient").get("name"));
+            m.addProperty("header", "");
+            m.addProperty("content", text);
+            m.addProperty("attach_image", "");
+            m.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            all.add(m);
+        }
+    }
+
     /** The tags of the quick replies of the user, in order. */
     public static String quickReplyTags(StubServer s, int userId) {
         synchronized (s) {
@@ -249,11 +265,14 @@ public final class ChatRoutes {
 
     /** The doctor's own order (of the "orders" that OrderRoutes keeps) not deleted, else null. */
     private static JsonObject own(StubServer s, JsonObject account, int orderId) {
+        JsonObject o = find(s, orderId);
+        return o == null || o.has("deleted") || o.get("expertId").getAsInt() != account.get("userId").getAsInt() ? null : o;
+    }
+
+    private static JsonObject find(StubServer s, int orderId) {
         for (JsonElement e : s.state.getAsJsonArray("orders")) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("orderId").getAsInt() == orderId && !o.has("deleted")
-                    && o.get("expertId").getAsInt() == account.get("userId").getAsInt()) {
-                return o;
+            if (e.getAsJsonObject().get("orderId").getAsInt() == orderId) {
+                return e.getAsJsonObject();
             }
         }
         return null;
