@@ -123,6 +123,7 @@ public class MainActivity extends FragmentActivity {
     private final long BACK_EXIT_INTERVAL = 2000;
 
     private boolean hasKickOutDialogShow = false;
+    private Observer<StatusCode> onlineStatusObserver;
 
     /**
      * -1 means back has not been pressed yet, so the first press can never close the app.
@@ -503,7 +504,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void initNimListener() {
-        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver = new Observer<StatusCode>() {
             @Override
             public void onEvent(StatusCode status) {
                 try {
@@ -752,6 +753,7 @@ public class MainActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(onlineStatusObserver, false);
         unregisterReceivers();
         StaticVariableReseter.work();
     }
