@@ -197,6 +197,12 @@ public class ProfileTest extends AppTest {
         waitFor(BriefUserInfo.class);
         assertEquals(activity.getString(R.string.authing), text(info, R.id.tv_idcard_status));
 
+        // Nothing changed yet: the expert info page lets the doctor leave without asking.
+        info.findViewById(R.id.rl_top_personal).performClick();
+        waitFor(FragEditExpertInfo.class);
+        waitUntil("the profile refresh", () -> !progressShown());
+        activity.onBackPressed();
+        waitFor(BriefUserInfo.class);
         info.findViewById(R.id.rl_top_personal).performClick();
         View edit = waitFor(FragEditExpertInfo.class);
         waitUntil("the profile refresh", () -> !progressShown());

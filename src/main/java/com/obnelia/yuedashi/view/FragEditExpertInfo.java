@@ -518,6 +518,8 @@ public class FragEditExpertInfo extends BaseFragment {
         @Override
         public boolean refreshUserSuccess(ExpertData user) {
             ((MainActivity) getActivity()).hideProgressDialog();
+            // The entry snapshot is the refreshed profile, copied so the edits don't reach it.
+            preLocalModel = new Gson().fromJson(new Gson().toJson(user), ExpertData.class);
             refreshUI();
             return true;
         }

@@ -189,6 +189,11 @@ public class GoodAtFragment extends BaseFragment {
     private void refreshUI(){
         list_nowGoodAt = new ArrayList<>();
         list_preGoodAt = getUserInfo().getGoodAt();
+        // The tags are the cached department's, shared by every visit: marks left by an
+        // abandoned visit are cleared before the chosen ones are marked.
+        for (int i = 0; list_allGoodAt != null && i < list_allGoodAt.size(); i++) {
+            list_allGoodAt.get(i).setSelect(false);
+        }
         if (list_preGoodAt != null && list_preGoodAt.size() > 0){
             tv_title_right.setText(
                     getResources().getString(R.string.accomplish) + "(" + String
