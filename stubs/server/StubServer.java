@@ -70,6 +70,7 @@ public class StubServer {
         OrderRoutes.register(this);
         ChatRoutes.register(this);
         ProfileRoutes.register(this);
+        MessageRoutes.register(this);
         ServiceRoutes.register(this);
         http.start();
     }
@@ -244,7 +245,7 @@ public class StubServer {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    private static int intParam(Map<String, String> p, String key) {
+    static int intParam(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
     }

@@ -1,0 +1,176 @@
+package com.obnelia.yuedashi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obnelia.yuedashi.view.FragMsgCenter;
+import com.obnelia.yuedashi.view.FragMsgofType;
+import com.obnelia.yuedashi.view.HomeFragment;
+import com.obnelia.yuedashi.view.MessageDetailFragment;
+import com.obnelia.yuedashi.view.UMainFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.MessageRoutes;
+
+/** The messages by kind from the message center, and the pushes that lead to them. */
+public class MessagesTest extends AppTest {
+
+    @Test
+    public void kindListPagesOpensRefreshesMarksAllReadAndDeletes() {
+        loginAsDemo();
+        final TextView homeCount = (TextView) home().getView().findViewById(R.id.tv_unread_count);
+        waitUntil("the home tab's count", () -> "4".equals(homeCount.getText().toString()));
+        home().getView().findViewById(R.id.rl_msg_center).performClick();
+        openKind("系统消息");
+        final ListView list = kindList();
+        waitUntil("the first page", () -> rows(list) == 10);
+        assertEquals("欢迎使用，请完善您的服务设置", rowText(list, 0));
+        assertEquals(View.VISIBLE, unreadDot(list, 0));
+
+        // At the last row the next page follows.
+        list.setSelection(list.getCount() - 2);
+        AppTest.turn();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("the second page", () -> rows(list) == 12);
+
+        list.performItemClick(null, 1, 0);
+        waitUntil("the message", () -> topFragment() instanceof MessageDetailFragment
+                && ((TextView) topFragment().getView().findViewById(R.id.tv_msg_title)).length() > 0);
+        View detail = topFragment().getView();
+        assertEquals("　　欢迎使用，请完善您的服务设置", ((TextView) detail.findViewById(R.id.tv_msg_info)).getText().toString());
+        assertEquals("2024-05-06 09:00", ((TextView) detail.findViewById(R.id.tv_msg_time)).getText().toString());
+        assertTrue(message(2).get("isRead").getAsBoolean());
+        back(FragMsgofType.class);
+        assertEquals(View.INVISIBLE, unreadDot(list, 0));
+
+        // A notice sent meanwhile shows on top after a pull, which starts again from the first page.
+        int notice = MessageRoutes.notice(server, server.demoPhone(), "系统通知", "六月义诊活动开始报名");
+        pull((PullToRefreshListView) topFragment().getView().findViewById(R.id.messages));
+        waitUntil("the refreshed page", () -> rows(list) == 10 && "六月义诊活动开始报名".equals(rowText(list, 0)));
+        assertEquals(View.VISIBLE, unreadDot(list, 0));
+
+        topFragment().getView().findViewById(R.id.tv_next).performClick();
+        waitUntil("all read", () -> unreadDot(list, 0) == View.INVISIBLE);
+        assertTrue(message(notice).get("isRead").getAsBoolean());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitUntil("the deleted row", () -> rows(list) == 9);
+        assertEquals(null, message(2));
+        assertEquals("五月义诊活动开始报名", rowText(list, 1));
+
+        back(FragMsgCenter.class);
+        assertEquals("", centerBadge("系统消息"));
+        assertEquals("1", centerBadge("订单消息"));
+        back(UMainFragment.class);
+        waitUntil("the home tab's lower count", () -> "3".equals(homeCount.getText().toString()));
+    }
+
+    // ---------------------------------------------------------------- screens
+
+    private HomeFragment home() {
+        return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
+    }
+
+    private ListView centerList() {
+        return (ListView) topFragment().getView().findViewById(R.id.lv_msg_center);
+    }
+
+    /** Taps the message center's row of the kind once the rows are in. */
+    private void openKind(final String title) {
+        waitUntil("the message center", () -> topFragment() instanceof FragMsgCenter && centerRow(title) >= 0);
+        centerList().performItemClick(null, centerRow(title), 0);
+        waitUntil("the kind's list", () -> topFragment() instanceof FragMsgofType && topFragment().isResumed());
+    }
+
+    private int centerRow(String title) {
+        ListView rows = centerList();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (title.equals(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_title)).getText().toString())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The unread badge of the center's row, "" while hidden. */
+    private String centerBadge(String title) {
+        ListView rows = centerList();
+        TextView remind = (TextView) rows.getAdapter().getView(centerRow(title), null, rows).findViewById(R.id.tv_remind);
+        return remind.getVisibility() == View.VISIBLE ? remind.getText().toString() : "";
+    }
+
+    private ListView kindList() {
+        return ((PullToRefreshListView) topFragment().getView().findViewById(R.id.messages)).getRefreshableView();
+    }
+
+    /** The messages shown, without the pull-to-refresh list's own header and footer. */
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static View row(ListView list, int i) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+    }
+
+    private static String rowText(ListView list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.tv_des)).getText().toString();
+    }
+
+    private static int unreadDot(ListView list, int i) {
+        return row(list, i).findViewById(R.id.unread_tip).getVisibility();
+    }
+
+    /** Presses back until the page is on top. */
+    private void back(final Class<?> page) {
+        waitUntil("back to " + page.getSimpleName(), () -> {
+            if (!page.isInstance(topFragment())) {
+                activity.onBackPressed();
+            }
+            return page.isInstance(topFragment()) && topFragment().isResumed();
+        });
+    }
+
+    /** Scrolls the list to its top, drags it down far enough to refresh, and lets go. */
+    private static void pull(PullToRefreshListView view) {
+        view.getRefreshableView().setSelection(1);
+        AppTest.turn();
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, x, 600, 0));
+    }
+
+    // ---------------------------------------------------------------- server
+
+    /** The demo account's message of the id as the server holds it, null when it holds none. */
+    private JsonObject message(int id) {
+        JsonArray all = MessageRoutes.messages(server, server.demoPhone());
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("messageId").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
