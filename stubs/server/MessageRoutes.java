@@ -86,9 +86,10 @@ public final class MessageRoutes {
         }
     }
 
-    /** A patient's line in the HTTP chat of the order: its record counts one more unread line. */
+    /** A patient's line in the HTTP chat of the order: kept in the chat, and its record counts one more unread line. */
     public static void chatLine(StubServer s, String phone, int orderId, String text) {
         synchronized (s) {
+            ChatRoutes.patientSays(s, orderId, text);
             for (JsonObject m : chatRecords(s.accountByPhone(phone), orderId)) {
                 m.addProperty("unRead", m.get("unRead").getAsInt() + 1);
                 m.addProperty("isRead", false);

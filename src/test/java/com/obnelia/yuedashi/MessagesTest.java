@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +29,12 @@ import com.obnelia.yuedashi.view.HomeFragment;
 import com.obnelia.yuedashi.view.MessageDetailFragment;
 import com.obnelia.yuedashi.view.UMainFragment;
 
+import java.util.Collections;
+
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.MessageRoutes;
@@ -83,6 +93,37 @@ public class MessagesTest extends AppTest {
         waitUntil("the home tab's lower count", () -> "3".equals(homeCount.getText().toString()));
     }
 
+    @Test
+    public void pushesRelaunchToTheirPagePopToRootAndRefreshTheLists() {
+        loginAsDemo();
+        int notice = MessageRoutes.notice(server, server.demoPhone(), "系统通知", "六月义诊活动开始报名");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"pro://systemMessage\",\"id\":" + notice + "}");
+        Intent relaunch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), relaunch.getComponent().getClassName());
+        controller.newIntent(relaunch);
+        waitUntil("the notice", () -> topFragment() instanceof MessageDetailFragment
+                && ((TextView) topFragment().getView().findViewById(R.id.tv_msg_title)).length() > 0);
+        assertEquals("　　六月义诊活动开始报名", ((TextView) topFragment().getView().findViewById(R.id.tv_msg_info)).getText().toString());
+        assertTrue(message(notice).get("isRead").getAsBoolean());
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"url\":\"3uol://home\"}");
+        assertTrue(topFragment() instanceof UMainFragment);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // A patient writes in the HTTP chat of order 601 while its record is open in the list.
+        home().getView().findViewById(R.id.rl_msg_center).performClick();
+        openKind("胎心咨询记录");
+        final ListView list = kindList();
+        waitUntil("the chat record", () -> rows(list) == 1);
+        assertEquals("2", badge(list, 0));
+        MessageRoutes.chatLine(server, server.demoPhone(), 601, "胎动比昨天少一些");
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"url\":\"3uol://httpchat\",\"orderId\":601}");
+        waitUntil("the refreshed record", () -> "3".equals(badge(list, 0)));
+        assertEquals("胎动比昨天少一些", rowText(list, 0));
+        back(FragMsgCenter.class);
+        assertEquals("3", centerBadge("胎心咨询记录"));
+    }
+
     // ---------------------------------------------------------------- screens
 
     private HomeFragment home() {
@@ -136,6 +177,27 @@ public class MessagesTest extends AppTest {
 
     private static int unreadDot(ListView list, int i) {
         return row(list, i).findViewById(R.id.unread_tip).getVisibility();
+    }
+
+    /** The unread-lines badge of a chat record row, "" while hidden. */
+    private static String badge(ListView list, int i) {
+        TextView remind = (TextView) row(list, i).findViewById(R.id.tv_remind);
+        return remind.getVisibility() == View.VISIBLE ? remind.getText().toString() : "";
+    }
+
+    /**
+     * Delivers the push service's broadcast to the app's receiver, the way the service does: to the
+     * app's package as category, under the push permission. The system reports the app's task as running.
+     */
+    private void push(String action, String extras) {
+        ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(activity, MainActivity.class);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+        Intent intent = new Intent(action).addCategory(activity.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent, activity.getPackageName() + ".permission.JPUSH_MESSAGE");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses back until the page is on top. */

@@ -498,6 +498,7 @@ public class FragMsgofType extends BaseFragment {
     @Override
     public boolean refreshFragment(Bundle arg) {
         if (msgCenterItemData.getMessageType() == 8) {
+            syncMessages(true, false, true);
         }
         return super.refreshFragment(arg);
     }
