@@ -60,9 +60,9 @@ public class ProfileTest extends AppTest {
         ProfileRoutes.setProfile(server, server.demoPhone(), "authStatus", 2);
         loginAsDemo();
         View my = openMy();
-        waitUntil("the counters", () -> "128".equals(text(my, R.id.tv_fans_num)));
+        waitUntil("the counters", () -> "3".equals(text(my, R.id.tv_activity_num)));
         assertEquals("张三", text(my, R.id.tv_username));
-        assertEquals("2680.5", text(my, R.id.tv_wallet_num));
+        assertTrue(my.findViewById(R.id.rl_auth_tips).isShown());
         assertEquals(activity.getString(R.string.str_auth_failed_tips), text(my, R.id.tv_oauth_tips));
 
         my.findViewById(R.id.rl_auth_tips).performClick();
