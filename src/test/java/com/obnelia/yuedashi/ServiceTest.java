@@ -1,9 +1,11 @@
 package com.obnelia.yuedashi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -21,6 +23,9 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obnelia.yuedashi.view.AddServiceAddressFragment;
+import com.obnelia.yuedashi.view.ChangeAddressInfo;
+import com.obnelia.yuedashi.view.FragCitySelect;
 import com.obnelia.yuedashi.view.FragFaceSchedule;
 import com.obnelia.yuedashi.view.FragScheduleTimeEdit;
 import com.obnelia.yuedashi.view.FragServiceInfo;
@@ -28,6 +33,8 @@ import com.obnelia.yuedashi.view.FragSetServicePrice;
 import com.obnelia.yuedashi.view.FragUserSchedule;
 import com.obnelia.yuedashi.view.GuideFragment;
 import com.obnelia.yuedashi.view.InviteDetailFragment;
+import com.obnelia.yuedashi.view.OrderListFragment;
+import com.obnelia.yuedashi.view.RewardOrderDetail;
 import com.obnelia.yuedashi.view.SelectAddressFragment;
 import com.obnelia.yuedashi.view.UMainFragment;
 
@@ -40,6 +47,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ProfileRoutes;
@@ -147,6 +155,59 @@ public class ServiceTest extends AppTest {
         assertEquals("[{\"startTime\":\"08:00\",\"endTime\":\"09:00\"}]", saved.get("times").toString());
     }
 
+    @Test
+    public void addressesAreEditedAddedAndDeletedAndADatedOneLeadsToTheRewardOrders() {
+        openAddresses();
+        // Edit the Futian address: a new district and street.
+        longPress(addressList(), 2);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitUntil("the address editor", () -> topFragment() instanceof ChangeAddressInfo && topFragment().isResumed());
+        pickCity(1);
+        ((EditText) topFragment().getView().findViewById(R.id.et_address)).setText("体育西路1号");
+        topFragment().getView().findViewById(R.id.add_Stores_save).performClick();
+        waitUntil("the edited address", () -> topFragment() instanceof SelectAddressFragment
+                && addressRows().get(2).equals("广东省广州市天河区体育西路1号"));
+        assertEquals(7, ServiceRoutes.addresses(server, PHONE).get(2).getAsJsonObject().get("cityId").getAsInt());
+
+        // Add one: a street is needed, then it is the fourth.
+        topFragment().getView().findViewById(R.id.btn_add).performClick();
+        waitUntil("the new address page", () -> topFragment() instanceof AddServiceAddressFragment && topFragment().isResumed());
+        pickCity(0);
+        topFragment().getView().findViewById(R.id.add_Stores_save).performClick();
+        turn();
+        assertEquals("请输入详细地址", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((EditText) topFragment().getView().findViewById(R.id.et_address)).setText("江南大道100号");
+        topFragment().getView().findViewById(R.id.add_Stores_save).performClick();
+        waitUntil("the added address", () -> topFragment() instanceof SelectAddressFragment && addressRows().size() == 4);
+        assertEquals("广东省广州市海珠区江南大道100号", addressRows().get(3));
+
+        // Delete it again.
+        longPress(addressList(), 3);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitUntil("the deleted address", () -> addressRows().size() == 3);
+        assertEquals(3, ServiceRoutes.addresses(server, PHONE).size());
+
+        // Tianhe has a booked time today: deleting it is refused and leads to the orders.
+        longPress(addressList(), 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitUntil("the orders", () -> topFragment() instanceof OrderListFragment && topFragment().isResumed());
+        assertEquals(3, ServiceRoutes.addresses(server, PHONE).size());
+        topFragment().getView().findViewById(R.id.reward_tab_container).performClick();
+        waitUntil("the reward orders", () -> rewardRows().size() == 2);
+        assertEquals(Arrays.asList("何女士", "吕女士"), rewardRows());
+        clickRow(rewardList(), 0);
+        waitUntil("the reward order", () -> topFragment() instanceof RewardOrderDetail
+                && "+20".equals(text(topFragment().getView(), R.id.amount)));
+        assertEquals("WX20240505201500001", text(topFragment().getView(), R.id.order_num));
+        topFragment().getView().findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        waitUntil("the reward orders without it", () -> activity.mCurrentFragment instanceof OrderListFragment
+                && rewardRows().equals(Arrays.asList("吕女士")));
+        assertFalse(ServiceRoutes.hasReward(server, 71));
+    }
+
     // ---------------------------------------------------------------- screens
 
     /** From a fresh launch logged in as the dietitian, whose prices are not set: the start shows the service. */
@@ -171,7 +232,7 @@ public class ServiceTest extends AppTest {
         new JPushReceiver().onReceive(activity, opened);
         controller.newIntent(shadowOf(activity).getNextStartedActivity());
         waitUntil("the invitation", () -> topFragment() instanceof InviteDetailFragment
-                && topFragment().getView().findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+                && "去排班".equals(text(topFragment().getView(), R.id.bt_deal)));
         topFragment().getView().findViewById(R.id.bt_deal).performClick();
     }
 
@@ -255,6 +316,61 @@ public class ServiceTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The schedule's face tab, and from its add button the addresses to pick from. */
+    private void openAddresses() {
+        openInvitation(1);
+        waitUntil("the schedule", () -> topFragment() instanceof FragUserSchedule && topFragment().isResumed());
+        ViewPager tabs = (ViewPager) topFragment().getView().findViewById(R.id.viewpager);
+        tabs.setCurrentItem(1);
+        FragFaceSchedule face = (FragFaceSchedule) ((FragmentStatePagerAdapter) tabs.getAdapter()).getItem(1);
+        waitUntil("today's times", () -> groups(face).size() == 1);
+        face.getView().findViewById(R.id.add_schedule).performClick();
+        waitUntil("the addresses", () -> topFragment() instanceof SelectAddressFragment && addressRows().size() == 3);
+    }
+
+    /** Guangdong, Guangzhou and the district of the index, in the city picker the page's city row opens. */
+    private void pickCity(int district) {
+        topFragment().getView().findViewById(R.id.ll_city).performClick();
+        waitUntil("the city picker", () -> topFragment() instanceof FragCitySelect
+                && ((ListView) topFragment().getView().findViewById(R.id.lv_province)).getCount() == 2);
+        Fragment picker = topFragment();
+        clickRow((ListView) picker.getView().findViewById(R.id.lv_province), 0);
+        clickRow((ListView) picker.getView().findViewById(R.id.lv_city), 0);
+        clickRow((ListView) picker.getView().findViewById(R.id.lv_area), district);
+        waitUntil("the city", () -> !(topFragment() instanceof FragCitySelect)
+                && text(topFragment().getView(), R.id.tv_city).startsWith("广东省广州市"));
+        // The back press of the picker holds off the next one for 400 ms, as long as typing takes at least.
+        for (int i = 0; i < 10; i++) {
+            turn();
+        }
+    }
+
+    private ListView rewardList() {
+        return ((PullToRefreshListView) topFragment().getView().findViewById(R.id.reward_list)).getRefreshableView();
+    }
+
+    private List<String> rewardRows() {
+        List<String> names = new ArrayList<>();
+        if (topFragment().getView().findViewById(R.id.reward_list) == null) {
+            return names;
+        }
+        ListView list = rewardList();
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            names.add(text(rows.getView(i, null, list), R.id.name));
+        }
+        return names;
+    }
+
+    private static void clickRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+    }
+
+    private static void longPress(ListView list, int index) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, index + list.getHeaderViewsCount(), 0);
     }
 
     private static View popup() {

@@ -113,10 +113,12 @@ public class OrderListFragment extends BaseFragment {
 
     @Override
     public void doReturn() {
-        // Back is passed to orderSubFragment only while the consult tab is shown. On the reward
-        // tab this does nothing.
+        // Back is passed to orderSubFragment while the consult tab is shown; on the reward tab the
+        // rewards are loaded again, so one deleted in RewardOrderDetail is gone.
         if (orderSubFragment != null && curTab == 0) {
             orderSubFragment.doReturn();
+        } else if (rewardOrderFragment != null && curTab == 1) {
+            rewardOrderFragment.syncRewardData(false);
         }
     }
 }

@@ -135,7 +135,7 @@ public class RewardOrderDetail extends BaseFragment {
                     String msg = response.optString("message");
                     if (status == 1) {
                         ToastHelper.showToast(R.string.deleted_successfully, Toast.LENGTH_SHORT);
-                        getFragmentManager().popBackStack();
+                        clickBack();
                     } else {
                         ToastHelper.showToast(msg, Toast.LENGTH_SHORT);
                     }
