@@ -47,11 +47,23 @@ public abstract class AppTest {
         System.setProperty("api.base.url", server.baseUrl());
     }
 
+    /**
+     * Also after a failed test: what it left on the main looper runs first (ButterKnife's click
+     * listeners take further clicks only once their posted re-enable has run, for every later test).
+     */
     @After
     public void stopServer() {
-        closeApp();
-        server.stop();
-        System.clearProperty("api.base.url");
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        try {
+            closeApp();
+        } finally {
+            server.stop();
+            System.clearProperty("api.base.url");
+        }
     }
 
     /** Launches MainActivity and waits until the splash is gone and a page is up. */
