@@ -1,7 +1,7 @@
 package com.obnelia.yuedashi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obnelia.yuedashi.view.FragHttpChat;
 import com.obnelia.yuedashi.view.FragMsgCenter;
 import com.obnelia.yuedashi.view.FragMsgofType;
 import com.obnelia.yuedashi.view.HomeFragment;
@@ -36,6 +37,7 @@ import cn.jpush.android.api.JPushInterface;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MessageRoutes;
 
@@ -83,7 +85,7 @@ public class MessagesTest extends AppTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         waitUntil("the deleted row", () -> rows(list) == 9);
-        assertEquals(null, message(2));
+        assertNull(message(2));
         assertEquals("五月义诊活动开始报名", rowText(list, 1));
 
         back(FragMsgCenter.class);
@@ -122,6 +124,40 @@ public class MessagesTest extends AppTest {
         assertEquals("胎动比昨天少一些", rowText(list, 0));
         back(FragMsgCenter.class);
         assertEquals("3", centerBadge("胎心咨询记录"));
+    }
+
+    @Test
+    public void chatRecordOpensItsChatAndIsDeletedByItsOrder() {
+        loginAsDemo();
+        home().getView().findViewById(R.id.rl_msg_center).performClick();
+        openKind("胎心咨询记录");
+        final ListView list = kindList();
+        waitUntil("the chat record", () -> rows(list) == 1);
+        list.performItemClick(null, 1, 0);
+        waitUntil("the chat", () -> topFragment() instanceof FragHttpChat && topFragment().isResumed());
+        waitUntil("the record read", () -> message(5).get("unRead").getAsInt() == 0);
+        back(FragMsgofType.class);
+        assertEquals("", badge(list, 0));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitUntil("the deleted record", () -> rows(list) == 0);
+        assertNull(message(5));
+        back(FragMsgCenter.class);
+        assertEquals("", centerBadge("胎心咨询记录"));
+        back(UMainFragment.class);
+        final TextView homeCount = (TextView) home().getView().findViewById(R.id.tv_unread_count);
+        waitUntil("the home tab's lower count", () -> "2".equals(homeCount.getText().toString()));
+    }
+
+    @Test
+    public void openedNoticeOfAMessageNoLongerHeldShowsTheRefusal() {
+        loginAsDemo();
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"url\":\"pro://systemMessage\",\"id\":99}");
+        controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitUntil("the refusal", () -> "消息不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(topFragment() instanceof MessageDetailFragment);
+        assertEquals("", ((TextView) topFragment().getView().findViewById(R.id.tv_msg_info)).getText().toString());
     }
 
     // ---------------------------------------------------------------- screens
