@@ -72,6 +72,7 @@ public class StubServer {
         ProfileRoutes.register(this);
         MessageRoutes.register(this);
         ServiceRoutes.register(this);
+        WalletRoutes.register(this);
         http.start();
     }
 

@@ -68,6 +68,7 @@ public class WhoWanttoConsultFragment extends BaseFragment {
                     @Override
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                         isLoadMore = false;
+                        targetPage = 0;
                         getExpertViewList();
                     }
                 });
@@ -137,6 +138,9 @@ public class WhoWanttoConsultFragment extends BaseFragment {
                                                 mDatas.getUserList());
                                         mPullToRefreshListView.getRefreshableView().setAdapter(
                                                 mAdapter);
+                                    } else {
+                                        mAdapter.clearData();
+                                        mAdapter.addList(mDatas.getUserList());
                                     }
 
                                 } else {
