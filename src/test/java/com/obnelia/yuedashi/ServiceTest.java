@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.netease.nimlib.sdk.auth.ImAccounts;
 import com.obnelia.yuedashi.view.AddServiceAddressFragment;
 import com.obnelia.yuedashi.view.ChangeAddressInfo;
 import com.obnelia.yuedashi.view.FragCitySelect;
@@ -45,6 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,12 @@ import server.ServiceRoutes;
 public class ServiceTest extends AppTest {
 
     private static final String PHONE = "13800000005", PASSWORD = "123456";
+
+    /** The IM stand-in's login outlives the test: later tests log in as the demo doctor. */
+    @After
+    public void logOutOfIm() {
+        ImAccounts.SERVICE.logout();
+    }
 
     @Test
     public void firstSetupOpensTheServiceForAChosenTimeSetsItsPriceAndClosesIt() {
@@ -93,8 +101,12 @@ public class ServiceTest extends AppTest {
     }
 
     @Test
-    public void noOpenTimeChosenOrAPriceOutOfBoundsIsRefused() {
-        View page = loginToServiceInfo().getView();
+    public void anInvitationOpensItsServiceWhereNoOpenTimeChosenOrAPriceOutOfBoundsIsRefused() {
+        openInvitation(2, "去开通");
+        waitUntil("the image and text service", () -> topFragment() instanceof FragServiceInfo && topFragment().isResumed()
+                && "服务未开通".equals(text(topFragment().getView(), R.id.tv_remind)));
+        View page = topFragment().getView();
+        assertEquals("用户以文字和图片向您咨询，48小时内有效。", text(page, R.id.tv_service_description));
         page.findViewById(R.id.tv_open_service).performClick();
         View pop = popup();
         pop.findViewById(R.id.tv_ok).performClick();
@@ -105,17 +117,17 @@ public class ServiceTest extends AppTest {
 
         page.findViewById(R.id.ll_service_price).performClick();
         waitUntil("the price page", () -> topFragment() instanceof FragSetServicePrice && topFragment().isResumed());
-        ((EditText) topFragment().getView().findViewById(R.id.et_service_charge)).setText("501");
+        ((EditText) topFragment().getView().findViewById(R.id.et_service_charge)).setText("201");
         topFragment().getView().findViewById(R.id.submit).performClick();
         turn();
         assertTrue(topFragment() instanceof FragSetServicePrice);
-        assertEquals("", ServiceRoutes.service(server, PHONE, 1).get("price").getAsString());
-        assertEquals(0, ServiceRoutes.service(server, PHONE, 1).get("isOpenService").getAsInt());
+        assertEquals("", ServiceRoutes.service(server, PHONE, 3).get("price").getAsString());
+        assertEquals(0, ServiceRoutes.service(server, PHONE, 3).get("isOpenService").getAsInt());
     }
 
     @Test
     public void anInvitationLeadsToTheScheduleWhereADayGetsNewTimesAtAPickedAddress() {
-        openInvitation(1);
+        openInvitation(1, "去排班");
         waitUntil("the schedule", () -> topFragment() instanceof FragUserSchedule && topFragment().isResumed());
         ViewPager tabs = (ViewPager) topFragment().getView().findViewById(R.id.viewpager);
         assertEquals(Arrays.asList("团队", "见面"), Arrays.asList(tabs.getAdapter().getPageTitle(0), tabs.getAdapter().getPageTitle(1)));
@@ -223,7 +235,7 @@ public class ServiceTest extends AppTest {
     }
 
     /** From the main page (after the first-setup page), the push of an invitation notice opened; then its deal button. */
-    private void openInvitation(int messageId) {
+    private void openInvitation(int messageId, String deal) {
         loginToServiceInfo();
         activity.onBackPressed();
         waitUntil("the main page", () -> topFragment() instanceof UMainFragment && topFragment().isResumed());
@@ -232,7 +244,7 @@ public class ServiceTest extends AppTest {
         new JPushReceiver().onReceive(activity, opened);
         controller.newIntent(shadowOf(activity).getNextStartedActivity());
         waitUntil("the invitation", () -> topFragment() instanceof InviteDetailFragment
-                && "去排班".equals(text(topFragment().getView(), R.id.bt_deal)));
+                && deal.equals(text(topFragment().getView(), R.id.bt_deal)));
         topFragment().getView().findViewById(R.id.bt_deal).performClick();
     }
 
@@ -320,7 +332,7 @@ public class ServiceTest extends AppTest {
 
     /** The schedule's face tab, and from its add button the addresses to pick from. */
     private void openAddresses() {
-        openInvitation(1);
+        openInvitation(1, "去排班");
         waitUntil("the schedule", () -> topFragment() instanceof FragUserSchedule && topFragment().isResumed());
         ViewPager tabs = (ViewPager) topFragment().getView().findViewById(R.id.viewpager);
         tabs.setCurrentItem(1);
@@ -353,7 +365,7 @@ public class ServiceTest extends AppTest {
 
     private List<String> rewardRows() {
         List<String> names = new ArrayList<>();
-        if (topFragment().getView().findViewById(R.id.reward_list) == null) {
+        if (topFragment().getView().findViewById(R.id.reward_list) == null || rewardList().getAdapter() == null) {
             return names;
         }
         ListView list = rewardList();
