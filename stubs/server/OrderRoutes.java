@@ -88,6 +88,13 @@ public final class OrderRoutes {
         }
     }
 
+    /** What the patient's app does when the patient confirms the service done: the order is confirmed. */
+    public static void patientConfirms(StubServer s, int orderId) {
+        synchronized (s) {
+            find(s, orderId).addProperty("orderState", CONFIRMED);
+        }
+    }
+
     // ---------------------------------------------------------------- paths
 
     /**

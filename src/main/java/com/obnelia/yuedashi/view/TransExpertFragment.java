@@ -234,15 +234,9 @@ public class TransExpertFragment extends BaseFragment {
 
 				case 7:
 					try {
-						int jobId = b.getInt("jobId");
+						// The job picked is the referred doctor's; the doctor's own record stays as it is.
 						String jobName = b.getString("jobName");
-						// The form and the shared user info change only when the job id differs.
-						// Both are then set, so the user info keeps the new job.
-						if (getUserInfo().getJobId() != jobId) {
-							getUserInfo().setJobId(jobId);
-							getUserInfo().setJobName(jobName);
-							setJob(jobName);
-						}
+						setJob(jobName);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
