@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.netease.nimlib.sdk.auth.ImAccounts;
 import com.obnelia.yuedashi.view.GuideFragment;
 import com.obnelia.yuedashi.view.LoginFragment;
 import com.obnelia.yuedashi.view.UMainFragment;
@@ -61,6 +62,7 @@ public abstract class AppTest {
         try {
             closeApp();
         } finally {
+            ImAccounts.SERVICE.logout();
             server.stop();
             System.clearProperty("api.base.url");
         }

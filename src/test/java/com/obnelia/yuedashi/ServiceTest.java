@@ -23,7 +23,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.netease.nimlib.sdk.auth.ImAccounts;
 import com.obnelia.yuedashi.view.AddServiceAddressFragment;
 import com.obnelia.yuedashi.view.ChangeAddressInfo;
 import com.obnelia.yuedashi.view.FragCitySelect;
@@ -46,7 +45,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,11 +59,6 @@ public class ServiceTest extends AppTest {
     private static final String PHONE = "13800000005", PASSWORD = "123456";
 
     /** The IM stand-in's login outlives the test: later tests log in as the demo doctor. */
-    @After
-    public void logOutOfIm() {
-        ImAccounts.SERVICE.logout();
-    }
-
     @Test
     public void firstSetupOpensTheServiceForAChosenTimeSetsItsPriceAndClosesIt() {
         View page = loginToServiceInfo().getView();
