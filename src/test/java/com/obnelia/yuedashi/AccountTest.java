@@ -139,6 +139,10 @@ public class AccountTest extends AppTest {
     public void logoutClearsTheStoredLogin() {
         loginAsDemo();
         openSettings();
+        // the profile refreshes that logging in and the my tab started come back first
+        for (int i = 0; i < 30; i++) {
+            turn();
+        }
         page().findViewById(R.id.log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitUntil("the login page", () -> topFragment() instanceof LoginFragment && topFragment().isResumed());

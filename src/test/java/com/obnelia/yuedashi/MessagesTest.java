@@ -123,7 +123,7 @@ public class MessagesTest extends AppTest {
         waitUntil("the refreshed record", () -> "3".equals(badge(list, 0)));
         assertEquals("胎动比昨天少一些", rowText(list, 0));
         back(FragMsgCenter.class);
-        assertEquals("3", centerBadge("胎心咨询记录"));
+        waitUntil("the refreshed center", () -> "3".equals(centerBadge("胎心咨询记录")));
     }
 
     @Test
