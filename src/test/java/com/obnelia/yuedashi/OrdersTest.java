@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,12 @@ import server.OrderRoutes;
 public class OrdersTest extends AppTest {
 
     private static final int ALL = 0, UNPAID = 1, CONSULTING = 2, UNCONFIRMED = 3;
+
+    /** The IM stand-in's login outlives the test; later tests start logged out of it. */
+    @After
+    public void logOutOfIm() {
+        ImAccounts.SERVICE.logout();
+    }
 
     @Test
     public void orderListHasFourTabsPagesOnScrollRefreshesOnPullAndOpensRows() {
