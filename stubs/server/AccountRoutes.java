@@ -11,12 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,8 +19,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
-
-import javax.imageio.ImageIO;
 
 public final class AccountRoutes {
 
@@ -143,12 +136,8 @@ public final class AccountRoutes {
         if (!takeSmsCode(s, phone, p.get("code"))) {
             return StubServer.fail(0, "验证码错误");
         }
-        int userId = 0;
         JsonArray accounts = s.state.getAsJsonArray("accounts");
-        for (JsonElement a : accounts) {
-            userId = Math.max(userId, a.getAsJsonObject().get("userId").getAsInt());
-        }
-        userId++;
+        int userId = StubServer.maxId(accounts, "userId") + 1;
         JsonObject account = new JsonObject();
         account.addProperty("userId", userId);
         account.addProperty("phone", phone);
@@ -189,9 +178,7 @@ public final class AccountRoutes {
             return StubServer.fail(0, "原密码错误");
         }
         account.addProperty("password", p.get("newPassword"));
-        JsonObject body = StubServer.ok(null);
-        body.addProperty("message", "密码修改成功，请重新登录");
-        return body;
+        return StubServer.message("密码修改成功，请重新登录");
     }
 
     /** The picture of one code of an open set: a square of its colour. */
@@ -205,23 +192,7 @@ public final class AccountRoutes {
                 rgb = c == null ? rgb : c.getAsString();
             }
         }
-        if (rgb == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
-        Graphics g = image.getGraphics();
-        g.setColor(Color.decode(rgb));
-        g.fillRect(0, 0, 60, 60);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
-        }
+        StubServer.send(ex, "image/png", rgb == null ? null : StubServer.solidPng(rgb, 60));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -12,13 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Base64;
-import java.util.Date;
 import java.util.Map;
 
 public final class ChatRoutes {
@@ -38,7 +32,8 @@ public final class ChatRoutes {
         s.routes.put("Appointment/SetNeteaseMessageToIsRead", s.authed((a, p) -> markRead(s, a, p)));
         s.routes.put("Appointment/GetQuickReplyTerms", s.authed((a, p) -> StubServer.ok(quickReplies(s, a))));
         s.routes.put("Appointment/AddQuickReplyTerm", s.authed((a, p) -> saveQuickReplies(s, a, p)));
-        s.http.createContext(StubServer.PREFIX + "chatimage/", ex -> picture(s, ex));
+        // A picture of a chat message, as it was sent.
+        s.http.createContext(StubServer.PREFIX + "chatimage/", ex -> s.sendKept(ex, "chatImages"));
     }
 
     // ---------------------------------------------------------------- for a run or a test
@@ -57,11 +52,11 @@ public final class ChatRoutes {
             JsonObject m = new JsonObject();
             m.addProperty("msgId", all.size() == 0 ? 1 : id(all.get(all.size() - 1)) + 1);
             m.addProperty("uid", 2000 + orderId);
-            m.add("name", find(s, orderId).getAsJsonObject("patient").get("name"));
+            m.add("name", OrderRoutes.find(s, orderId).getAsJsonObject("patient").get("name"));
             m.addProperty("header", "");
             m.addProperty("content", text);
             m.addProperty("attach_image", "");
-            m.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            m.addProperty("time", StubServer.now());
             all.add(m);
         }
     }
@@ -92,13 +87,13 @@ public final class ChatRoutes {
      * msgId. With the order's state the chat screen shows.
      */
     private static JsonObject consultList(StubServer s, JsonObject account, Map<String, String> p) {
-        int orderId = intParam(p, "orderId");
-        JsonObject order = own(s, account, orderId);
+        int orderId = StubServer.intParam(p, "orderId");
+        JsonObject order = OrderRoutes.own(s, account, orderId);
         if (order == null) {
             return StubServer.fail(0, "订单不存在");
         }
-        int msgId = intParam(p, "msgId");
-        int direct = intParam(p, "direct");
+        int msgId = StubServer.intParam(p, "msgId");
+        int direct = StubServer.intParam(p, "direct");
         JsonArray all = messages(s, orderId);
         int from = 0;
         int to = all.size();
@@ -139,8 +134,8 @@ public final class ChatRoutes {
 
     /** contentType 1 is text, 2 a picture as base64; each message uses up one of the order's replies. */
     private static JsonObject sendConsult(StubServer s, JsonObject account, Map<String, String> p) {
-        int orderId = intParam(p, "orderId");
-        JsonObject order = own(s, account, orderId);
+        int orderId = StubServer.intParam(p, "orderId");
+        JsonObject order = OrderRoutes.own(s, account, orderId);
         if (order == null) {
             return StubServer.fail(0, "订单不存在");
         }
@@ -164,7 +159,7 @@ public final class ChatRoutes {
         m.add("uid", account.get("userId"));
         m.add("name", profile.get("name"));
         m.add("header", profile.get("headUrl"));
-        if (intParam(p, "contentType") == 2) {
+        if (StubServer.intParam(p, "contentType") == 2) {
             String image = orderId + "-" + msgId + ".jpg";
             s.state.getAsJsonObject("chatImages").addProperty(image, content);
             m.addProperty("content", "");
@@ -173,7 +168,7 @@ public final class ChatRoutes {
             m.addProperty("content", content);
             m.addProperty("attach_image", "");
         }
-        m.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        m.addProperty("time", StubServer.now());
         all.add(m);
         order.addProperty("remainingNumber", remaining - 1);
         return StubServer.ok(null);
@@ -181,7 +176,7 @@ public final class ChatRoutes {
 
     /** The doctor ends the consultation: the order is over (status 3). */
     private static JsonObject stop(StubServer s, JsonObject account, Map<String, String> p) {
-        JsonObject order = own(s, account, intParam(p, "orderId"));
+        JsonObject order = OrderRoutes.own(s, account, StubServer.intParam(p, "orderId"));
         if (order == null) {
             return StubServer.fail(0, "订单不存在");
         }
@@ -190,13 +185,13 @@ public final class ChatRoutes {
             return StubServer.fail(0, "咨询已结束");
         }
         order.addProperty("orderState", 3);
-        order.addProperty("endType", intParam(p, "endType"));
+        order.addProperty("endType", StubServer.intParam(p, "endType"));
         return StubServer.ok(null);
     }
 
     private static JsonObject markRead(StubServer s, JsonObject account, Map<String, String> p) {
-        int orderId = intParam(p, "orderId");
-        if (own(s, account, orderId) == null) {
+        int orderId = StubServer.intParam(p, "orderId");
+        if (OrderRoutes.own(s, account, orderId) == null) {
             return StubServer.fail(0, "订单不存在");
         }
         s.state.getAsJsonObject("imReads").addProperty(String.valueOf(orderId), p.get("messageId"));
@@ -204,21 +199,13 @@ public final class ChatRoutes {
     }
 
     private static JsonArray quickReplies(StubServer s, JsonObject account) {
-        JsonObject all = s.state.getAsJsonObject("quickReplies");
-        String userId = account.get("userId").getAsString();
-        if (!all.has(userId)) {
-            all.add(userId, new JsonArray());
-        }
-        return all.getAsJsonArray(userId);
+        return StubServer.arrayIn(s.state.getAsJsonObject("quickReplies"), account.get("userId").getAsString());
     }
 
     /** replyMessage is the whole new list; a new entry (idNum 0) gets the next id. */
     private static JsonObject saveQuickReplies(StubServer s, JsonObject account, Map<String, String> p) {
         JsonArray sent = JsonParser.parseString(p.get("replyMessage")).getAsJsonArray();
-        int next = 0;
-        for (JsonElement e : quickReplies(s, account)) {
-            next = Math.max(next, e.getAsJsonObject().get("idNum").getAsInt());
-        }
+        int next = StubServer.maxId(quickReplies(s, account), "idNum");
         JsonArray list = new JsonArray();
         for (JsonElement e : sent) {
             JsonObject item = new JsonObject();
@@ -231,59 +218,13 @@ public final class ChatRoutes {
         return StubServer.ok(null);
     }
 
-    /** A picture of a chat message, as it was sent. */
-    private static void picture(StubServer s, HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        JsonElement image;
-        synchronized (s) {
-            image = s.state.getAsJsonObject("chatImages").get(name);
-        }
-        if (image == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        byte[] out = Base64.getMimeDecoder().decode(image.getAsString());
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
     // ---------------------------------------------------------------- helpers
 
     private static JsonArray messages(StubServer s, int orderId) {
-        JsonObject all = s.state.getAsJsonObject("consultMessages");
-        String key = String.valueOf(orderId);
-        if (!all.has(key)) {
-            all.add(key, new JsonArray());
-        }
-        return all.getAsJsonArray(key);
-    }
-
-    /** The doctor's own order (of the "orders" that OrderRoutes keeps) not deleted, else null. */
-    private static JsonObject own(StubServer s, JsonObject account, int orderId) {
-        JsonObject o = find(s, orderId);
-        return o == null || o.has("deleted") || o.get("expertId").getAsInt() != account.get("userId").getAsInt() ? null : o;
-    }
-
-    private static JsonObject find(StubServer s, int orderId) {
-        for (JsonElement e : s.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("orderId").getAsInt() == orderId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.arrayIn(s.state.getAsJsonObject("consultMessages"), String.valueOf(orderId));
     }
 
     private static int id(JsonElement message) {
         return message.getAsJsonObject().get("msgId").getAsInt();
-    }
-
-    private static int intParam(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
     }
 }

@@ -12,10 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -34,25 +32,21 @@ public final class MessageRoutes {
         s.routes.put("Appointment/SetMessageToReaded", s.authed(MessageRoutes::allRead));
         s.routes.put("Appointment/DeleteMessages", s.authed(MessageRoutes::delete));
 
-        final StubServer.Handler detail = s.routes.get("Appointment/GetOrderDetails");
-        s.routes.put("Appointment/GetOrderDetails", s.authed((a, p) -> {
-            JsonObject body = detail.handle(p);
+        s.after("Appointment/GetOrderDetails", (a, p, body) -> {
             JsonObject m = byId(a, StubServer.intParam(p, "messageId"));
             if (ok(body) && m != null) {
                 read(m);
             }
             return body;
-        }));
-        final StubServer.Handler chat = s.routes.get("Appointment/GetMessageConsultList");
-        s.routes.put("Appointment/GetMessageConsultList", s.authed((a, p) -> {
-            JsonObject body = chat.handle(p);
+        });
+        s.after("Appointment/GetMessageConsultList", (a, p, body) -> {
             if (ok(body)) {
                 for (JsonObject m : chatRecords(a, StubServer.intParam(p, "orderId"))) {
                     read(m);
                 }
             }
             return body;
-        }));
+        });
     }
 
     // ---------------------------------------------------------------- for a run or a test
@@ -68,17 +62,14 @@ public final class MessageRoutes {
     public static int notice(StubServer s, String phone, String title, String text) {
         synchronized (s) {
             JsonArray all = s.accountByPhone(phone).getAsJsonArray("messages");
-            int id = 0;
-            for (JsonElement e : all) {
-                id = Math.max(id, e.getAsJsonObject().get("messageId").getAsInt());
-            }
+            int id = StubServer.maxId(all, "messageId");
             JsonObject m = new JsonObject();
             m.addProperty("messageId", id + 1);
             m.addProperty("messageType", 1);
             m.addProperty("messageKind", 2);
             m.addProperty("title", title);
             m.addProperty("message", text);
-            m.addProperty("time", now());
+            m.addProperty("time", StubServer.now());
             m.addProperty("isRead", false);
             m.addProperty("iconUrl", "");
             all.add(m);
@@ -94,7 +85,7 @@ public final class MessageRoutes {
                 m.addProperty("unRead", m.get("unRead").getAsInt() + 1);
                 m.addProperty("isRead", false);
                 m.addProperty("message", text);
-                m.addProperty("time", now());
+                m.addProperty("time", StubServer.now());
             }
         }
     }
@@ -113,13 +104,11 @@ public final class MessageRoutes {
             }
         }
         kind.sort(Comparator.comparing((JsonObject m) -> m.get("time").getAsString()).reversed());
-        JsonArray list = new JsonArray();
-        for (int i = page * size; i < Math.min(kind.size(), (page + 1) * size); i++) {
-            list.add(kind.get(i).deepCopy());
-        }
         JsonObject data = new JsonObject();
-        data.addProperty("page", page);
-        data.addProperty("totalPage", (kind.size() + size - 1) / size);
+        JsonArray list = new JsonArray();
+        for (JsonObject m : StubServer.page(kind, page, size, data)) {
+            list.add(m.deepCopy());
+        }
         data.add("list", list);
         return StubServer.ok(data);
     }
@@ -169,12 +158,7 @@ public final class MessageRoutes {
     // ---------------------------------------------------------------- helpers
 
     private static JsonObject byId(JsonObject account, int id) {
-        for (JsonElement e : account.getAsJsonArray("messages")) {
-            if (e.getAsJsonObject().get("messageId").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byId(account.getAsJsonArray("messages"), "messageId", id);
     }
 
     private static List<JsonObject> chatRecords(JsonObject account, int orderId) {
@@ -197,9 +181,5 @@ public final class MessageRoutes {
 
     private static boolean ok(JsonObject body) {
         return body.get("status").getAsInt() == 1;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 }

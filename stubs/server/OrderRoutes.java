@@ -14,12 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -28,8 +23,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-
-import javax.imageio.ImageIO;
 
 public final class OrderRoutes {
 
@@ -60,7 +53,7 @@ public final class OrderRoutes {
         s.routes.put("auth/getotherneteaseinfo", s.authed((a, p) -> patientIm(s, a, p)));
         s.routes.put("Appointment/ServiceReviewsList", s.authed((a, p) -> evaluations(s, a, p)));
         s.routes.put("Appointment/ExpertReplyEvaluate", s.authed((a, p) -> reply(s, a, p)));
-        s.routes.put("Appointment/OrganLevel", p -> list(s.state.get("organLevels")));
+        s.routes.put("Appointment/OrganLevel", p -> StubServer.dataList(s.state.get("organLevels")));
         s.routes.put("Appointment/HospitalList", p -> hospitals(s, p));
         s.routes.put("Appointment/GetJobTitleByDepartment", s.authed((a, p) -> jobTitles(s, p)));
         s.http.createContext(StubServer.PREFIX + "illness/", ex -> picture(s, ex));
@@ -79,12 +72,8 @@ public final class OrderRoutes {
     /** A copy of the evaluation as the server holds it, null if there is none. */
     public static JsonObject evaluation(StubServer s, int commentId) {
         synchronized (s) {
-            for (JsonElement e : s.state.getAsJsonArray("evaluations")) {
-                if (e.getAsJsonObject().get("commentId").getAsInt() == commentId) {
-                    return e.getAsJsonObject().deepCopy();
-                }
-            }
-            return null;
+            JsonObject e = StubServer.byId(s.state.getAsJsonArray("evaluations"), "commentId", commentId);
+            return e == null ? null : e.deepCopy();
         }
     }
 
@@ -103,7 +92,7 @@ public final class OrderRoutes {
      * The app reads status, page, totalPage and dataList at the top level.
      */
     private static JsonObject orderList(StubServer s, JsonObject account, Map<String, String> p) {
-        int dataType = intParam(p, "dataType");
+        int dataType = StubServer.lenientIntParam(p, "dataType");
         Predicate<JsonObject> inTab;
         switch (dataType) {
             case 0:
@@ -122,15 +111,13 @@ public final class OrderRoutes {
                 return StubServer.fail(0, "订单类型错误");
         }
         List<JsonObject> orders = orders(s, account, inTab);
-        int page = intParam(p, "page");
-        int size = Math.max(1, intParam(p, "size"));
-        JsonArray rows = new JsonArray();
-        for (int i = page * size; i < Math.min(orders.size(), (page + 1) * size); i++) {
-            rows.add(row(orders.get(i)));
-        }
+        int page = StubServer.lenientIntParam(p, "page");
+        int size = Math.max(1, StubServer.lenientIntParam(p, "size"));
         JsonObject body = StubServer.ok(null);
-        body.addProperty("page", page);
-        body.addProperty("totalPage", (orders.size() + size - 1) / size);
+        JsonArray rows = new JsonArray();
+        for (JsonObject o : StubServer.page(orders, page, size, body)) {
+            rows.add(row(o));
+        }
         body.add("dataList", rows);
         return body;
     }
@@ -195,7 +182,7 @@ public final class OrderRoutes {
             return StubServer.fail(0, "该订单无需确认");
         }
         o.addProperty("confirmType", CONFIRMED_BY_DOCTOR);
-        return message("已确认服务完成，等待用户确认");
+        return StubServer.message("已确认服务完成，等待用户确认");
     }
 
     /** Only a finished or cancelled order can be deleted; it then leaves every list. */
@@ -209,7 +196,7 @@ public final class OrderRoutes {
             return StubServer.fail(0, "该订单不能删除");
         }
         o.addProperty("deleted", true);
-        return message("删除成功");
+        return StubServer.message("删除成功");
     }
 
     /** The doctor withdraws an appointment not yet visited, with the reason typed. */
@@ -228,7 +215,7 @@ public final class OrderRoutes {
         o.addProperty("orderState", CANCELLED);
         o.addProperty("cancelType", CANCEL_BY_DOCTOR);
         o.addProperty("cancelReason", reason);
-        return message("退单成功");
+        return StubServer.message("退单成功");
     }
 
     /** The doctor hands an appointment not yet visited to another doctor, who is kept on the order. */
@@ -248,7 +235,7 @@ public final class OrderRoutes {
         doctor.addProperty("address", p.get("address"));
         o.add("transExpert", doctor);
         o.addProperty("orderState", REFERRED);
-        return message("提交成功");
+        return StubServer.message("提交成功");
     }
 
     /** The doctor turns down a consultation not yet accepted; the app reads the new state at the top level. */
@@ -346,18 +333,13 @@ public final class OrderRoutes {
 
     /** One page (zero-based) of the evaluations of the doctor's services, newest first; totalAmount counts them all. */
     private static JsonObject evaluations(StubServer s, JsonObject account, Map<String, String> p) {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : s.state.getAsJsonArray("evaluations")) {
-            if (e.getAsJsonObject().get("expertId").getAsInt() == account.get("userId").getAsInt()) {
-                all.add(e.getAsJsonObject());
-            }
-        }
+        List<JsonObject> all = StubServer.mine(s.state.getAsJsonArray("evaluations"), "expertId", account);
         all.sort(Comparator.comparing((JsonObject e) -> e.get("saveTime").getAsString()).reversed());
-        int page = intParam(p, "page");
-        int size = Math.max(1, intParam(p, "size"));
+        int page = StubServer.lenientIntParam(p, "page");
+        int size = Math.max(1, StubServer.lenientIntParam(p, "size"));
         JsonArray rows = new JsonArray();
-        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-            JsonObject row = all.get(i).deepCopy();
+        for (JsonObject e : StubServer.page(all, page, size)) {
+            JsonObject row = e.deepCopy();
             row.remove("expertId");
             rows.add(row);
         }
@@ -372,7 +354,7 @@ public final class OrderRoutes {
         JsonObject evaluation = null;
         for (JsonElement e : s.state.getAsJsonArray("evaluations")) {
             JsonObject c = e.getAsJsonObject();
-            if (c.get("commentId").getAsInt() == intParam(p, "commentId")
+            if (c.get("commentId").getAsInt() == StubServer.lenientIntParam(p, "commentId")
                     && c.get("expertId").getAsInt() == account.get("userId").getAsInt()) {
                 evaluation = c;
             }
@@ -390,18 +372,18 @@ public final class OrderRoutes {
         }
         reply.addProperty("replyContent", content);
         reply.addProperty("replyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        return message("回复成功");
+        return StubServer.message("回复成功");
     }
 
     /** The hospitals of the city, at the top level. */
     private static JsonObject hospitals(StubServer s, Map<String, String> p) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : s.state.getAsJsonArray("hospitals")) {
-            if (e.getAsJsonObject().get("cityId").getAsInt() == intParam(p, "cityId")) {
+            if (e.getAsJsonObject().get("cityId").getAsInt() == StubServer.lenientIntParam(p, "cityId")) {
                 rows.add(e);
             }
         }
-        return list(rows);
+        return StubServer.dataList(rows);
     }
 
     /** The job titles of the job type (the departments share them). */
@@ -409,7 +391,7 @@ public final class OrderRoutes {
         JsonArray rows = new JsonArray();
         for (JsonElement e : s.state.getAsJsonArray("jobTitles")) {
             JsonObject job = e.getAsJsonObject();
-            if (job.get("jobType").getAsInt() == intParam(p, "jobType")) {
+            if (job.get("jobType").getAsInt() == StubServer.lenientIntParam(p, "jobType")) {
                 JsonObject row = new JsonObject();
                 row.add("id", job.get("id"));
                 row.add("name", job.get("name"));
@@ -430,23 +412,7 @@ public final class OrderRoutes {
                 rgb = o.getAsJsonArray("pictures").get(Integer.parseInt(id[1])).getAsString();
             }
         }
-        if (rgb == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-        Graphics g = image.getGraphics();
-        g.setColor(Color.decode(rgb));
-        g.fillRect(0, 0, 120, 120);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
-        }
+        StubServer.send(ex, "image/png", rgb == null ? null : StubServer.solidPng(rgb, 120));
     }
 
     // ---------------------------------------------------------------- helpers
@@ -508,39 +474,20 @@ public final class OrderRoutes {
 
     /** The doctor's own order not deleted whose id the request gives under the key, else null. */
     private static JsonObject own(StubServer s, JsonObject account, Map<String, String> p, String key) {
-        JsonObject o = find(s, intParam(p, key));
+        return own(s, account, StubServer.lenientIntParam(p, key));
+    }
+
+    /** The doctor's own order not deleted, else null. */
+    static JsonObject own(StubServer s, JsonObject account, int orderId) {
+        JsonObject o = find(s, orderId);
         return o == null || o.has("deleted") || o.get("expertId").getAsInt() != account.get("userId").getAsInt() ? null : o;
     }
 
-    private static JsonObject find(StubServer s, int orderId) {
-        for (JsonElement e : s.state.getAsJsonArray("orders")) {
-            if (e.getAsJsonObject().get("orderId").getAsInt() == orderId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+    static JsonObject find(StubServer s, int orderId) {
+        return StubServer.byId(s.state.getAsJsonArray("orders"), "orderId", orderId);
     }
 
     private static int state(JsonObject o) {
         return o.get("orderState").getAsInt();
-    }
-
-    private static int intParam(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null || !v.matches("-?\\d+") ? 0 : Integer.parseInt(v);
-    }
-
-    /** status 1 with a message the app shows. */
-    private static JsonObject message(String text) {
-        JsonObject body = StubServer.ok(null);
-        body.addProperty("message", text);
-        return body;
-    }
-
-    /** A list read at the top level under dataList. */
-    private static JsonObject list(JsonElement rows) {
-        JsonObject body = StubServer.ok(null);
-        body.add("dataList", rows);
-        return body;
     }
 }

@@ -11,11 +11,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.util.Base64;
 import java.util.Map;
 
 public final class ProfileRoutes {
@@ -34,7 +30,8 @@ public final class ProfileRoutes {
         s.routes.put("Appointment/UploadExpertPicture", s.authed((a, p) -> upload(s, a, p)));
         s.routes.put("Appointment/SaveExpertSummary", s.authed(ProfileRoutes::saveIntro));
         s.routes.put("Appointment/UpdateExpertSignature", s.authed(ProfileRoutes::saveSign));
-        s.http.createContext(StubServer.PREFIX + "photos/", ex -> photo(s, ex));
+        // photos/<n>.jpg: an uploaded picture.
+        s.http.createContext(StubServer.PREFIX + "photos/", ex -> s.sendKept(ex, "photos"));
     }
 
     // ---------------------------------------------------------------- for a run or a test
@@ -81,8 +78,9 @@ public final class ProfileRoutes {
     private static JsonObject saveInfo(StubServer s, JsonObject account, Map<String, String> p) {
         JsonObject profile = account.getAsJsonObject("profile");
         String name = p.getOrDefault("name", "").trim();
-        JsonObject department = byId(s.state.getAsJsonArray("departments"), "id", intParam(p, "departmentId"));
-        String cityName = cityName(s.state.getAsJsonArray("areas"), intParam(p, "cityId"), "");
+        JsonObject department = StubServer.byId(s.state.getAsJsonArray("departments"), "id",
+                StubServer.lenientIntParam(p, "departmentId"));
+        String cityName = cityName(s.state.getAsJsonArray("areas"), StubServer.lenientIntParam(p, "cityId"), "");
         if (name.isEmpty()) {
             return StubServer.fail(0, "请填写姓名");
         }
@@ -92,15 +90,15 @@ public final class ProfileRoutes {
         if (department == null || department.get("hasNext").getAsInt() == 1) {
             return StubServer.fail(0, "请选择科室");
         }
-        JsonObject job = byId(s.state.getAsJsonArray("jobTitles"), "id", intParam(p, "jobId"));
+        JsonObject job = StubServer.byId(s.state.getAsJsonArray("jobTitles"), "id", StubServer.lenientIntParam(p, "jobId"));
         if (job == null || job.get("jobType").getAsInt() != department.get("jobType").getAsInt()) {
             return StubServer.fail(0, "请选择职称");
         }
         // A hospital of the list, or (id 0) one the doctor added by name.
-        int organId = intParam(p, "organId");
+        int organId = StubServer.lenientIntParam(p, "organId");
         String organName = p.getOrDefault("organName", "").trim();
         if (organId != 0) {
-            JsonObject hospital = byId(s.state.getAsJsonArray("hospitals"), "Id", organId);
+            JsonObject hospital = StubServer.byId(s.state.getAsJsonArray("hospitals"), "Id", organId);
             organName = hospital == null ? "" : hospital.get("organName").getAsString();
         }
         if (organName.isEmpty()) {
@@ -108,7 +106,8 @@ public final class ProfileRoutes {
         }
         JsonArray goodAt = new JsonArray();
         for (String id : p.getOrDefault("goodAt", "").split(",")) {
-            JsonObject tag = id.matches("\\d+") ? byId(department.getAsJsonArray("tagList"), "id", Integer.parseInt(id)) : null;
+            JsonObject tag = id.matches("\\d+")
+                    ? StubServer.byId(department.getAsJsonArray("tagList"), "id", Integer.parseInt(id)) : null;
             if (tag != null) {
                 goodAt.add(tag.deepCopy());
             }
@@ -117,12 +116,12 @@ public final class ProfileRoutes {
             return StubServer.fail(0, "请选择擅长");
         }
 
-        boolean review = !name.equals(str(profile, "name")) || organId != num(profile, "organId")
-                || !organName.equals(str(profile, "organName"))
+        boolean review = !name.equals(StubServer.str(profile, "name")) || organId != num(profile, "organId")
+                || !organName.equals(StubServer.str(profile, "organName"))
                 || department.get("id").getAsInt() != num(profile, "departmentId")
                 || job.get("id").getAsInt() != num(profile, "jobId");
         profile.addProperty("name", name);
-        profile.addProperty("cityId", intParam(p, "cityId"));
+        profile.addProperty("cityId", StubServer.lenientIntParam(p, "cityId"));
         profile.addProperty("cityName", cityName);
         profile.addProperty("organId", organId);
         profile.addProperty("organName", organName);
@@ -132,20 +131,9 @@ public final class ProfileRoutes {
         profile.addProperty("jobId", job.get("id").getAsInt());
         profile.addProperty("jobName", job.get("name").getAsString());
         profile.add("goodAt", goodAt);
-        if (p.containsKey("headByte")) {
-            profile.addProperty("headUrl", keep(s, p.get("headByte")));
-            review = true;
-        }
-        if (p.containsKey("liscenseFrontByte")) {
-            profile.addProperty("licenseUrlFirst", keep(s, p.get("liscenseFrontByte")));
-            profile.addProperty("licenseState", UNDER_REVIEW);
-            review = true;
-        }
-        if (p.containsKey("liscenseBackByte")) {
-            profile.addProperty("licenseUrlSecond", keep(s, p.get("liscenseBackByte")));
-            profile.addProperty("licenseState", UNDER_REVIEW);
-            review = true;
-        }
+        review |= keepSent(s, p, profile, "headByte", "headUrl", null);
+        review |= keepSent(s, p, profile, "liscenseFrontByte", "licenseUrlFirst", "licenseState");
+        review |= keepSent(s, p, profile, "liscenseBackByte", "licenseUrlSecond", "licenseState");
         if (review) {
             profile.addProperty("authStatus", UNDER_REVIEW);
         }
@@ -155,32 +143,11 @@ public final class ProfileRoutes {
     /** Each picture sent goes to review with its part of the profile. */
     private static JsonObject upload(StubServer s, JsonObject account, Map<String, String> p) {
         JsonObject profile = account.getAsJsonObject("profile");
-        boolean any = false;
-        if (p.containsKey("LifePhotosPic")) {
-            profile.addProperty("photoUrl", keep(s, p.get("LifePhotosPic")));
-            profile.addProperty("photoStatus", UNDER_REVIEW);
-            any = true;
-        }
-        if (p.containsKey("jobImage")) {
-            profile.addProperty("licenseUrlFirst", keep(s, p.get("jobImage")));
-            profile.addProperty("licenseState", UNDER_REVIEW);
-            any = true;
-        }
-        if (p.containsKey("jobSuppleImage")) {
-            profile.addProperty("licenseUrlSecond", keep(s, p.get("jobSuppleImage")));
-            profile.addProperty("licenseState", UNDER_REVIEW);
-            any = true;
-        }
-        if (p.containsKey("IdCardPicPositive")) {
-            profile.addProperty("idcardFrontUrl", keep(s, p.get("IdCardPicPositive")));
-            profile.addProperty("idcardStatus", UNDER_REVIEW);
-            any = true;
-        }
-        if (p.containsKey("IdCardPicReverse")) {
-            profile.addProperty("IdCardBackUrl", keep(s, p.get("IdCardPicReverse")));
-            profile.addProperty("idcardStatus", UNDER_REVIEW);
-            any = true;
-        }
+        boolean any = keepSent(s, p, profile, "LifePhotosPic", "photoUrl", "photoStatus");
+        any |= keepSent(s, p, profile, "jobImage", "licenseUrlFirst", "licenseState");
+        any |= keepSent(s, p, profile, "jobSuppleImage", "licenseUrlSecond", "licenseState");
+        any |= keepSent(s, p, profile, "IdCardPicPositive", "idcardFrontUrl", "idcardStatus");
+        any |= keepSent(s, p, profile, "IdCardPicReverse", "IdCardBackUrl", "idcardStatus");
         return any ? StubServer.ok(null) : StubServer.fail(0, "请选择图片");
     }
 
@@ -204,27 +171,23 @@ public final class ProfileRoutes {
         return StubServer.ok(null);
     }
 
-    /** photos/<n>.jpg: an uploaded picture. */
-    private static void photo(StubServer s, HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
-        JsonElement image;
-        synchronized (s) {
-            image = s.state.getAsJsonObject("photos").get(path.substring(path.lastIndexOf('/') + 1));
-        }
-        if (image == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
-        byte[] out = Base64.getMimeDecoder().decode(image.getAsString());
-        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
-    }
-
     // ---------------------------------------------------------------- helpers
+
+    /**
+     * A picture sent under param (none: false) is kept and its address set under urlKey; the part it
+     * belongs to (stateKey, if any) goes to review.
+     */
+    private static boolean keepSent(StubServer s, Map<String, String> p, JsonObject profile, String param, String urlKey,
+            String stateKey) {
+        if (!p.containsKey(param)) {
+            return false;
+        }
+        profile.addProperty(urlKey, keep(s, p.get(param)));
+        if (stateKey != null) {
+            profile.addProperty(stateKey, UNDER_REVIEW);
+        }
+        return true;
+    }
 
     /** Keeps a sent picture and gives the address it is served at. */
     private static String keep(StubServer s, String base64) {
@@ -258,27 +221,7 @@ public final class ProfileRoutes {
         return null;
     }
 
-    private static JsonObject byId(JsonArray rows, String key, int id) {
-        if (rows != null) {
-            for (JsonElement e : rows) {
-                if (e.getAsJsonObject().get(key).getAsInt() == id) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
     private static int num(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
-    }
-
-    private static int intParam(Map<String, String> p, String key) {
-        String v = p.get(key);
-        return v == null || !v.matches("-?\\d+") ? 0 : Integer.parseInt(v);
     }
 }

@@ -48,8 +48,7 @@ public final class ServiceRoutes {
                 sc.addProperty("scheduleDate", LocalDate.now().plusDays(sc.remove("inDays").getAsInt()).format(DAY));
             }
         }
-        final StubServer.Handler profile = s.routes.get("Appointment/GetExpertProfileV3");
-        s.routes.put("Appointment/GetExpertProfileV3", s.authed((a, p) -> withServices(s, a, profile.handle(p))));
+        s.after("Appointment/GetExpertProfileV3", (a, p, body) -> withServices(s, a, body));
         s.routes.put("Appointment/GetConsultingDetail", s.authed((a, p) -> consultingDetail(s, a, p)));
         s.routes.put("Appointment/OpenConsultingService", s.authed((a, p) -> openService(s, a, p)));
         s.routes.put("Appointment/SetExpertPriceConfig", s.authed((a, p) -> setPrice(s, a, p)));
@@ -136,13 +135,13 @@ public final class ServiceRoutes {
         if (open && c.has("openUntil")) {
             remain = (int) Math.ceil((c.get("openUntil").getAsLong() - System.currentTimeMillis()) / 60000.0);
         }
-        String price = str(c, "price");
+        String price = StubServer.str(c, "price");
         JsonObject d = new JsonObject();
         d.addProperty("isOpenService", open ? 1 : 0);
         d.addProperty("isAgreeService", 1);
         d.addProperty("price", price);
         d.addProperty("servicePrice", price.isEmpty() ? "未设置" : price + "元/次");
-        d.addProperty("serviceDescription", str(c, "serviceDescription"));
+        d.addProperty("serviceDescription", StubServer.str(c, "serviceDescription"));
         d.addProperty("serviceAgreementLink", "");
         d.addProperty("remainTime", remain);
         d.add("minNum", c.get("minNum"));
@@ -170,7 +169,7 @@ public final class ServiceRoutes {
         if (timeId == CLOSE) {
             c.addProperty("isOpenService", 0);
             c.remove("openUntil");
-            return message("服务已关闭");
+            return StubServer.message("服务已关闭");
         }
         long until = 0;
         if (timeId != ALWAYS) {
@@ -190,7 +189,7 @@ public final class ServiceRoutes {
         if (until != 0) {
             c.addProperty("openUntil", until);
         }
-        return message("服务已开通");
+        return StubServer.message("服务已开通");
     }
 
     /** The price must lie within the service's bounds; the first price set marks the account's prices as set. */
@@ -212,7 +211,7 @@ public final class ServiceRoutes {
         }
         c.addProperty("price", price);
         account.getAsJsonObject("profile").addProperty("priceSet", 1);
-        return message("设置成功");
+        return StubServer.message("设置成功");
     }
 
     private static boolean isOpen(JsonObject c) {
@@ -232,15 +231,7 @@ public final class ServiceRoutes {
     }
 
     private static JsonObject service(StubServer s, JsonObject account, int consultingId) {
-        JsonArray mine = servicesOf(s, account);
-        if (mine != null) {
-            for (JsonElement e : mine) {
-                if (e.getAsJsonObject().get("consultingId").getAsInt() == consultingId) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+        return StubServer.byId(servicesOf(s, account), "consultingId", consultingId);
     }
 
     // ---------------------------------------------------------------- schedules
@@ -296,7 +287,8 @@ public final class ServiceRoutes {
                 JsonObject slot = e.getAsJsonObject();
                 JsonObject row = null;
                 for (JsonObject sc : day) {
-                    JsonObject t = find(sc.getAsJsonArray("times"), str(slot, "startTime"), str(slot, "endTime"));
+                    JsonObject t = find(sc.getAsJsonArray("times"), StubServer.str(slot, "startTime"),
+                            StubServer.str(slot, "endTime"));
                     if (t != null) {
                         row = time(s, account, sc, t);
                     }
@@ -353,7 +345,7 @@ public final class ServiceRoutes {
         }
         JsonArray times = new JsonArray();
         for (JsonElement e : sent) {
-            String start = str(e.getAsJsonObject(), "startTime"), end = str(e.getAsJsonObject(), "endTime");
+            String start = StubServer.str(e.getAsJsonObject(), "startTime"), end = StubServer.str(e.getAsJsonObject(), "endTime");
             if (!start.matches("\\d\\d:\\d\\d") || !end.matches("\\d\\d:\\d\\d") || start.compareTo(end) >= 0) {
                 return StubServer.fail(0, "排班时间格式错误");
             }
@@ -380,7 +372,7 @@ public final class ServiceRoutes {
         if (sc != null) {
             for (JsonElement e : sc.getAsJsonArray("times")) {
                 JsonObject old = e.getAsJsonObject();
-                if (booked(old) && find(times, str(old, "startTime"), str(old, "endTime")) == null) {
+                if (booked(old) && find(times, StubServer.str(old, "startTime"), StubServer.str(old, "endTime")) == null) {
                     return StubServer.fail(0, "已被预约的时间不能取消");
                 }
             }
@@ -390,11 +382,11 @@ public final class ServiceRoutes {
             if (sc != null) {
                 all.remove(sc);
             }
-            return message("保存成功");
+            return StubServer.message("保存成功");
         }
         if (sc == null) {
             sc = new JsonObject();
-            sc.addProperty("scheduleId", nextId(all, "scheduleId"));
+            sc.addProperty("scheduleId", StubServer.maxId(all, "scheduleId") + 1);
             sc.add("expertId", account.get("userId"));
             sc.addProperty("scheduleType", type);
             sc.addProperty("scheduleDate", date);
@@ -402,7 +394,7 @@ public final class ServiceRoutes {
             all.add(sc);
         }
         sc.add("times", times);
-        return message("保存成功");
+        return StubServer.message("保存成功");
     }
 
     private static JsonObject time(StubServer s, JsonObject account, JsonObject sc, JsonObject t) {
@@ -410,7 +402,7 @@ public final class ServiceRoutes {
         JsonObject row = new JsonObject();
         row.add("scheduleId", sc.get("scheduleId"));
         row.add("servicePointsId", sc.get("servicePointsId"));
-        row.addProperty("serviceAddressInfo", a == null ? "" : str(a, "cityInfo") + str(a, "address"));
+        row.addProperty("serviceAddressInfo", a == null ? "" : StubServer.str(a, "cityInfo") + StubServer.str(a, "address"));
         row.add("startTime", t.get("startTime"));
         row.add("endTime", t.get("endTime"));
         row.addProperty("status", booked(t) ? 2 : 1);
@@ -423,7 +415,7 @@ public final class ServiceRoutes {
         for (JsonElement e : s.state.getAsJsonArray("schedules")) {
             JsonObject sc = e.getAsJsonObject();
             if (sc.get("expertId").getAsInt() == account.get("userId").getAsInt() && sc.get("scheduleType").getAsInt() == type
-                    && (date == null || date.equals(str(sc, "scheduleDate")))) {
+                    && (date == null || date.equals(StubServer.str(sc, "scheduleDate")))) {
                 found.add(sc);
             }
         }
@@ -433,7 +425,7 @@ public final class ServiceRoutes {
     private static boolean overlaps(JsonArray times, String start, String end) {
         for (JsonElement e : times) {
             JsonObject t = e.getAsJsonObject();
-            if (start.compareTo(str(t, "endTime")) < 0 && str(t, "startTime").compareTo(end) < 0) {
+            if (start.compareTo(StubServer.str(t, "endTime")) < 0 && StubServer.str(t, "startTime").compareTo(end) < 0) {
                 return true;
             }
         }
@@ -443,7 +435,7 @@ public final class ServiceRoutes {
     private static JsonObject find(JsonArray times, String start, String end) {
         for (JsonElement e : times) {
             JsonObject t = e.getAsJsonObject();
-            if (start.equals(str(t, "startTime")) && end.equals(str(t, "endTime"))) {
+            if (start.equals(StubServer.str(t, "startTime")) && end.equals(StubServer.str(t, "endTime"))) {
                 return t;
             }
         }
@@ -473,16 +465,15 @@ public final class ServiceRoutes {
         JsonArray mine = addressesOf(s, account);
         int page = num(p, "page");
         int size = Math.max(1, num(p, "size"));
+        JsonObject body = StubServer.ok(null);
         JsonArray rows = new JsonArray();
-        for (int i = page * size; i < Math.min(mine.size(), (page + 1) * size); i++) {
-            JsonObject row = mine.get(i).getAsJsonObject().deepCopy();
-            row.addProperty("servicePointsNo", i + 1);
+        int no = page * size;
+        for (JsonElement e : StubServer.page(mine.asList(), page, size, body)) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            row.addProperty("servicePointsNo", ++no);
             row.addProperty("dated", dated(s, account, row.get("servicePointsID").getAsInt()) ? 1 : 0);
             rows.add(row);
         }
-        JsonObject body = StubServer.ok(null);
-        body.addProperty("page", page);
-        body.addProperty("totalPage", (mine.size() + size - 1) / size);
         body.add("dataList", rows);
         return body;
     }
@@ -502,7 +493,7 @@ public final class ServiceRoutes {
         }
         int id = 0;
         for (Map.Entry<String, JsonElement> e : s.state.getAsJsonObject("serviceAddresses").entrySet()) {
-            id = Math.max(id, nextId(e.getValue().getAsJsonArray(), "servicePointsID") - 1);
+            id = Math.max(id, StubServer.maxId(e.getValue().getAsJsonArray(), "servicePointsID"));
         }
         JsonObject a = new JsonObject();
         a.addProperty("servicePointsID", id + 1);
@@ -510,7 +501,7 @@ public final class ServiceRoutes {
         a.addProperty("cityInfo", cityInfo);
         a.addProperty("address", address);
         mine.add(a);
-        return message("添加成功");
+        return StubServer.message("添加成功");
     }
 
     private static JsonObject editAddress(StubServer s, JsonObject account, Map<String, String> p) {
@@ -532,7 +523,7 @@ public final class ServiceRoutes {
         a.addProperty("cityId", num(p, "cityId"));
         a.addProperty("cityInfo", cityInfo);
         a.addProperty("address", address);
-        return message("修改成功");
+        return StubServer.message("修改成功");
     }
 
     /** The address goes, and with it the schedules at it (none of them booked ahead). */
@@ -553,14 +544,14 @@ public final class ServiceRoutes {
                 all.remove(i);
             }
         }
-        return message("删除成功");
+        return StubServer.message("删除成功");
     }
 
     private static boolean dated(StubServer s, JsonObject account, int pointId) {
         String today = LocalDate.now().format(DAY);
         for (int type : new int[] {DOCTOR, CUSTOM}) {
             for (JsonObject sc : schedulesOf(s, account, type, null)) {
-                if (sc.get("servicePointsId").getAsInt() == pointId && str(sc, "scheduleDate").compareTo(today) >= 0) {
+                if (sc.get("servicePointsId").getAsInt() == pointId && StubServer.str(sc, "scheduleDate").compareTo(today) >= 0) {
                     for (JsonElement t : sc.getAsJsonArray("times")) {
                         if (booked(t.getAsJsonObject())) {
                             return true;
@@ -573,21 +564,11 @@ public final class ServiceRoutes {
     }
 
     private static JsonArray addressesOf(StubServer s, JsonObject account) {
-        JsonObject all = s.state.getAsJsonObject("serviceAddresses");
-        String key = account.get("userId").getAsString();
-        if (!all.has(key)) {
-            all.add(key, new JsonArray());
-        }
-        return all.getAsJsonArray(key);
+        return StubServer.arrayIn(s.state.getAsJsonObject("serviceAddresses"), account.get("userId").getAsString());
     }
 
     private static JsonObject address(StubServer s, JsonObject account, int id) {
-        for (JsonElement e : addressesOf(s, account)) {
-            if (e.getAsJsonObject().get("servicePointsID").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byId(addressesOf(s, account), "servicePointsID", id);
     }
 
     /** The full name of a province, city or district of the area tree (as FragCitySelect names it); null if none. */
@@ -595,16 +576,16 @@ public final class ServiceRoutes {
         for (JsonElement pe : s.state.getAsJsonArray("areas")) {
             JsonObject prov = pe.getAsJsonObject();
             if (prov.get("pId").getAsInt() == id) {
-                return str(prov, "p");
+                return StubServer.str(prov, "p");
             }
             for (JsonElement ce : prov.getAsJsonArray("cList")) {
                 JsonObject city = ce.getAsJsonObject();
                 if (city.get("cId").getAsInt() == id) {
-                    return str(prov, "p") + str(city, "c");
+                    return StubServer.str(prov, "p") + StubServer.str(city, "c");
                 }
                 for (JsonElement ae : city.getAsJsonArray("aList")) {
                     if (ae.getAsJsonObject().get("aId").getAsInt() == id) {
-                        return str(prov, "p") + str(city, "c") + str(ae.getAsJsonObject(), "a");
+                        return StubServer.str(prov, "p") + StubServer.str(city, "c") + StubServer.str(ae.getAsJsonObject(), "a");
                     }
                 }
             }
@@ -616,27 +597,19 @@ public final class ServiceRoutes {
 
     /** One page (zero-based) of the rewards the doctor got, newest first, under data.list. */
     private static JsonObject rewardList(StubServer s, JsonObject account, Map<String, String> p) {
-        List<JsonObject> mine = new ArrayList<>();
-        for (JsonElement e : s.state.getAsJsonArray("rewardOrders")) {
-            if (e.getAsJsonObject().get("expertId").getAsInt() == account.get("userId").getAsInt()) {
-                mine.add(e.getAsJsonObject());
-            }
-        }
-        mine.sort(Comparator.comparing((JsonObject r) -> str(r, "time")).reversed());
+        List<JsonObject> mine = StubServer.mine(s.state.getAsJsonArray("rewardOrders"), "expertId", account);
+        mine.sort(Comparator.comparing((JsonObject r) -> StubServer.str(r, "time")).reversed());
         int page = num(p, "page");
         int size = Math.max(1, num(p, "size"));
+        JsonObject data = new JsonObject();
         JsonArray list = new JsonArray();
-        for (int i = page * size; i < Math.min(mine.size(), (page + 1) * size); i++) {
-            JsonObject r = mine.get(i);
+        for (JsonObject r : StubServer.page(mine, page, size, data)) {
             JsonObject row = new JsonObject();
             for (String key : new String[] {"playtourId", "icon", "userName", "describe", "time", "amount"}) {
                 row.add(key, r.get(key));
             }
             list.add(row);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("page", page);
-        data.addProperty("totalPage", (mine.size() + size - 1) / size);
         data.add("list", list);
         return StubServer.ok(data);
     }
@@ -659,7 +632,7 @@ public final class ServiceRoutes {
             return StubServer.fail(0, "订单不存在");
         }
         s.state.getAsJsonArray("rewardOrders").remove(r);
-        return message("删除成功");
+        return StubServer.message("删除成功");
     }
 
     private static JsonObject ownReward(StubServer s, JsonObject account, int id) {
@@ -668,12 +641,7 @@ public final class ServiceRoutes {
     }
 
     private static JsonObject reward(StubServer s, int id) {
-        for (JsonElement e : s.state.getAsJsonArray("rewardOrders")) {
-            if (e.getAsJsonObject().get("playtourId").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byId(s.state.getAsJsonArray("rewardOrders"), "playtourId", id);
     }
 
     // ---------------------------------------------------------------- invitations
@@ -700,14 +668,6 @@ public final class ServiceRoutes {
 
     // ---------------------------------------------------------------- helpers
 
-    private static int nextId(JsonArray rows, String key) {
-        int id = 0;
-        for (JsonElement e : rows) {
-            id = Math.max(id, e.getAsJsonObject().get(key).getAsInt());
-        }
-        return id + 1;
-    }
-
     private static int num(Map<String, String> p, String key) {
         String v = p.get(key);
         try {
@@ -715,15 +675,5 @@ public final class ServiceRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static JsonObject message(String text) {
-        JsonObject body = StubServer.ok(null);
-        body.addProperty("message", text);
-        return body;
     }
 }

@@ -9,9 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 
 public final class SettingsRoutes {
@@ -30,26 +31,19 @@ public final class SettingsRoutes {
         s.routes.put("Appointment/FeedBack", s.authed((a, p) -> feedback(s, a, p)));
         s.http.createContext(StubServer.PREFIX + "files/", ex -> {
             byte[] out = file(s, ex.getRequestURI().getPath().substring((StubServer.PREFIX + "files/").length()));
-            ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                if (out != null) {
-                    os.write(out);
-                }
-            }
+            StubServer.send(ex, null, out);
         });
     }
 
     private static JsonObject messageTip(JsonObject account, Map<String, String> p) {
         account.addProperty("isOpenNotice", Integer.parseInt(p.get("isOpenNotice")));
-        JsonObject body = StubServer.ok(null);
-        body.addProperty("message", "设置成功");
-        return body;
+        return StubServer.message("设置成功");
     }
 
     /** The questions of type_id (all without it), one page of size; pages count from 0. */
     private static JsonObject questionList(StubServer s, JsonObject account, Map<String, String> p) {
         String type = p.get("type_id");
-        JsonArray all = new JsonArray();
+        List<JsonObject> all = new ArrayList<>();
         for (JsonElement e : s.state.getAsJsonArray("questions")) {
             JsonObject q = e.getAsJsonObject();
             if (type == null || type.equals(q.get("type_id").getAsString())) {
@@ -59,8 +53,7 @@ public final class SettingsRoutes {
         int page = Integer.parseInt(p.get("page"));
         int size = Integer.parseInt(p.get("size"));
         JsonArray list = new JsonArray();
-        for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
-            JsonObject q = all.get(i).getAsJsonObject();
+        for (JsonObject q : StubServer.page(all, page, size)) {
             JsonObject row = new JsonObject();
             row.add("id", q.get("id"));
             row.add("title", q.get("title"));
@@ -110,12 +103,7 @@ public final class SettingsRoutes {
     }
 
     private static JsonObject question(StubServer s, int id) {
-        for (JsonElement e : s.state.getAsJsonArray("questions")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byId(s.state.getAsJsonArray("questions"), "id", id);
     }
 
     /** Keeps the text and the pictures; img arrives as "[a, b]" (or "null" without pictures). */
@@ -183,13 +171,8 @@ public final class SettingsRoutes {
     /** The message switch the account with this phone has sent last (null if never). */
     public static Integer messageSwitch(StubServer s, String phone) {
         synchronized (s) {
-            for (JsonElement e : s.state.getAsJsonArray("accounts")) {
-                JsonObject a = e.getAsJsonObject();
-                if (a.get("phone").getAsString().equals(phone)) {
-                    return a.has("isOpenNotice") ? a.get("isOpenNotice").getAsInt() : null;
-                }
-            }
-            return null;
+            JsonObject a = s.accountByPhone(phone);
+            return a != null && a.has("isOpenNotice") ? a.get("isOpenNotice").getAsInt() : null;
         }
     }
 

@@ -14,6 +14,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.netease.nimlib.sdk.auth.ImAccounts;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -22,10 +26,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -42,6 +53,11 @@ public class StubServer {
     /** A path that needs the account of the token sent. */
     interface AccountHandler {
         JsonObject handle(JsonObject account, Map<String, String> params);
+    }
+
+    /** What a later area adds to the answer of a path registered before it. */
+    interface After {
+        JsonObject handle(JsonObject account, Map<String, String> params, JsonObject body);
     }
 
     final HttpServer http;
@@ -223,6 +239,12 @@ public class StubServer {
         return m.get("isRead").getAsBoolean() ? 0 : 1;
     }
 
+    /** Replaces the path's handler: the one registered runs first, then after gets its answer (token checked). */
+    void after(String path, After after) {
+        final Handler before = routes.get(path);
+        routes.put(path, authed((a, p) -> after.handle(a, p, before.handle(p))));
+    }
+
     Handler authed(AccountHandler h) {
         return p -> {
             JsonObject account = tokens.get(p.get("token"));
@@ -242,6 +264,71 @@ public class StubServer {
         return null;
     }
 
+    /** The first row whose key holds the id, null if none (or no rows). */
+    static JsonObject byId(JsonArray rows, String key, int id) {
+        if (rows != null) {
+            for (JsonElement e : rows) {
+                if (e.getAsJsonObject().get(key).getAsInt() == id) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The rows whose key holds the account's userId. */
+    static List<JsonObject> mine(JsonArray rows, String key, JsonObject account) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : rows) {
+            if (e.getAsJsonObject().get(key).getAsInt() == account.get("userId").getAsInt()) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    /** The highest id the rows hold under key, 0 for none. */
+    static int maxId(JsonArray rows, String key) {
+        int id = 0;
+        for (JsonElement e : rows) {
+            id = Math.max(id, e.getAsJsonObject().get(key).getAsInt());
+        }
+        return id;
+    }
+
+    /** The array kept in all under key, added empty the first time. */
+    static JsonArray arrayIn(JsonObject all, String key) {
+        if (!all.has(key)) {
+            all.add(key, new JsonArray());
+        }
+        return all.getAsJsonArray(key);
+    }
+
+    /** One page (zero-based) of size rows. */
+    static <T> List<T> page(List<T> rows, int page, int size) {
+        List<T> found = new ArrayList<>();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) {
+            found.add(rows.get(i));
+        }
+        return found;
+    }
+
+    /** One page (zero-based) of size rows; puts page and totalPage into the answer. */
+    static <T> List<T> page(List<T> rows, int page, int size, JsonObject into) {
+        into.addProperty("page", page);
+        into.addProperty("totalPage", (rows.size() + size - 1) / size);
+        return page(rows, page, size);
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** Now, as the app's messages show their time. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
     private static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
@@ -251,6 +338,12 @@ public class StubServer {
         return v == null || v.isEmpty() ? 0 : Integer.parseInt(v);
     }
 
+    /** As intParam, but a value that is not a whole number counts as 0. */
+    static int lenientIntParam(Map<String, String> p, String key) {
+        String v = p.get(key);
+        return v == null || !v.matches("-?\\d+") ? 0 : Integer.parseInt(v);
+    }
+
     static JsonObject ok(JsonElement data) {
         JsonObject body = new JsonObject();
         body.addProperty("status", 1);
@@ -258,6 +351,20 @@ public class StubServer {
         if (data != null) {
             body.add("data", data);
         }
+        return body;
+    }
+
+    /** status 1 with a message the app shows. */
+    static JsonObject message(String text) {
+        JsonObject body = ok(null);
+        body.addProperty("message", text);
+        return body;
+    }
+
+    /** A list read at the top level under dataList. */
+    static JsonObject dataList(JsonElement rows) {
+        JsonObject body = ok(null);
+        body.add("dataList", rows);
         return body;
     }
 
@@ -273,6 +380,7 @@ public class StubServer {
         Handler h = routes.get(path);
         byte[] out;
         int code = 200;
+        String type = null;
         if (h == null) {
             code = 404;
             out = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
@@ -281,12 +389,52 @@ public class StubServer {
             synchronized (this) {
                 out = new Gson().toJson(h.handle(params)).getBytes(StandardCharsets.UTF_8);
             }
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            type = "application/json; charset=utf-8";
         }
-        ex.sendResponseHeaders(code, out.length);
+        respond(ex, code, type, out);
+    }
+
+    /** Answers with the code and the body, of the content type (no Content-Type when null). */
+    static void respond(HttpExchange ex, int code, String contentType, byte[] body) throws IOException {
+        if (contentType != null) {
+            ex.getResponseHeaders().set("Content-Type", contentType);
+        }
+        ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            os.write(body);
         }
+    }
+
+    /** A file served: 404 with no body when there is none (null), else 200 with it. */
+    static void send(HttpExchange ex, String contentType, byte[] body) throws IOException {
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        respond(ex, 200, contentType, body);
+    }
+
+    /** <context>/<name>: a picture the app sent, kept as base64 under its name in the state object store. */
+    void sendKept(HttpExchange ex, String store) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        JsonElement image;
+        synchronized (this) {
+            image = state.getAsJsonObject(store).get(path.substring(path.lastIndexOf('/') + 1));
+        }
+        send(ex, "image/jpeg", image == null ? null : Base64.getMimeDecoder().decode(image.getAsString()));
+    }
+
+    /** A PNG square of size pixels, all of the colour rgb ("#rrggbb"). */
+    static byte[] solidPng(String rgb, int size) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.decode(rgb));
+        g.fillRect(0, 0, size, size);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static Map<String, String> form(String body) {

@@ -16,12 +16,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -29,15 +26,12 @@ import java.util.Map;
 
 public final class WalletRoutes {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-
     private WalletRoutes() {
     }
 
     /** Registered after ProfileRoutes: the "my" page's counters get the wallet's balance and the activity page. */
     static void register(StubServer s) {
-        final StubServer.Handler other = s.routes.get("Appointment/GetExpertOtherInfo");
-        s.routes.put("Appointment/GetExpertOtherInfo", s.authed((a, p) -> myCounters(s, a, other.handle(p))));
+        s.after("Appointment/GetExpertOtherInfo", (a, p, body) -> myCounters(s, a, body));
         s.routes.put("Appointment/ExpertBalance", s.authed((a, p) -> balance(s, a)));
         s.routes.put("Appointment/TransactionDetails", s.authed((a, p) -> transactions(s, a, p)));
         s.routes.put("Appointment/BankList", p -> banks(s));
@@ -83,7 +77,7 @@ public final class WalletRoutes {
             fan.addProperty("expertId", s.accountByPhone(phone).get("userId").getAsInt());
             fan.addProperty("userName", userName);
             fan.addProperty("userIcon", "");
-            fan.addProperty("collectTime", LocalDateTime.now().format(TIME));
+            fan.addProperty("collectTime", StubServer.now());
             fan.addProperty("tagInfo", "");
             fan.addProperty("noBaby", "备孕中");
             fan.addProperty("isNew", true);
@@ -131,7 +125,7 @@ public final class WalletRoutes {
         String month = String.format("%04d-%02d", StubServer.intParam(p, "year"), StubServer.intParam(p, "month"));
         List<JsonObject> rows = new ArrayList<>();
         double income = 0;
-        for (JsonObject t : mine(wallet(s).getAsJsonArray("transactions"), "userId", account)) {
+        for (JsonObject t : StubServer.mine(wallet(s).getAsJsonArray("transactions"), "userId", account)) {
             if (t.get("time").getAsString().startsWith(month)) {
                 rows.add(t);
                 income += Math.max(0, t.get("amount").getAsDouble());
@@ -163,9 +157,7 @@ public final class WalletRoutes {
             bank.add("BankName", e);
             list.add(bank);
         }
-        JsonObject body = StubServer.ok(null);
-        body.add("dataList", list);
-        return body;
+        return StubServer.dataList(list);
     }
 
     private static JsonObject actualAmount(StubServer s, Map<String, String> p) {
@@ -204,7 +196,7 @@ public final class WalletRoutes {
         b.addProperty("drawBalance", round(b.get("drawBalance").getAsDouble() - amount));
         b.addProperty("totalBalance", round(b.get("totalBalance").getAsDouble() - amount));
 
-        String now = LocalDateTime.now().format(TIME);
+        String now = StubServer.now();
         JsonObject record = fees(s, amount);
         record.addProperty("userId", account.get("userId").getAsInt());
         record.addProperty("bankName", bank);
@@ -222,9 +214,7 @@ public final class WalletRoutes {
         t.addProperty("amount", -amount);
         wallet(s).getAsJsonArray("transactions").add(t);
 
-        JsonObject body = StubServer.ok(null);
-        body.addProperty("message", "提现申请已提交，预计3个工作日内到账");
-        return body;
+        return StubServer.message("提现申请已提交，预计3个工作日内到账");
     }
 
     // ---------------------------------------------------------------- invitations
@@ -242,7 +232,8 @@ public final class WalletRoutes {
         data.addProperty("links", link);
         data.addProperty("shareLinks", link);
         data.addProperty("activityUrl", s.baseUrl() + "pages/rule/" + type + ".html");
-        data.addProperty("inviteCount", mine(invites(s).getAsJsonArray(type == 1 ? "users" : "peers"), "expertId", account).size());
+        data.addProperty("inviteCount",
+                StubServer.mine(invites(s).getAsJsonArray(type == 1 ? "users" : "peers"), "expertId", account).size());
         return StubServer.ok(data);
     }
 
@@ -262,13 +253,11 @@ public final class WalletRoutes {
             sms.addProperty("phone", phone);
             invites(s).getAsJsonArray("sms").add(sms);
         }
-        JsonObject body = StubServer.ok(null);
-        body.addProperty("message", "已向" + phones.length + "位联系人发送邀请短信");
-        return body;
+        return StubServer.message("已向" + phones.length + "位联系人发送邀请短信");
     }
 
     private static JsonObject invitedUsers(StubServer s, JsonObject account, Map<String, String> p) {
-        List<JsonObject> users = mine(invites(s).getAsJsonArray("users"), "expertId", account);
+        List<JsonObject> users = StubServer.mine(invites(s).getAsJsonArray("users"), "expertId", account);
         double total = 0;
         JsonObject data = new JsonObject();
         JsonArray list = new JsonArray();
@@ -290,7 +279,7 @@ public final class WalletRoutes {
 
     /** invitState is the number of stages the peer has reached: registered, logged in, verified. */
     private static JsonObject invitedPeers(StubServer s, JsonObject account, Map<String, String> p) {
-        List<JsonObject> peers = mine(invites(s).getAsJsonArray("peers"), "expertId", account);
+        List<JsonObject> peers = StubServer.mine(invites(s).getAsJsonArray("peers"), "expertId", account);
         double total = 0;
         JsonObject data = new JsonObject();
         JsonArray list = new JsonArray();
@@ -319,7 +308,7 @@ public final class WalletRoutes {
     /** One invited peer: the three stages with their times, and the rewards paid for those reached. */
     private static JsonObject peerRewards(StubServer s, JsonObject account, Map<String, String> p) {
         JsonObject peer = null;
-        for (JsonObject e : mine(invites(s).getAsJsonArray("peers"), "expertId", account)) {
+        for (JsonObject e : StubServer.mine(invites(s).getAsJsonArray("peers"), "expertId", account)) {
             if (e.get("userid").getAsInt() == StubServer.intParam(p, "inviteUserID")) {
                 peer = e;
             }
@@ -356,7 +345,7 @@ public final class WalletRoutes {
 
     /** Newest first; newFans counts those not listed to the doctor before, and listing shows them. */
     private static JsonObject fans(StubServer s, JsonObject account, Map<String, String> p, String key) {
-        List<JsonObject> all = mine(s.state.getAsJsonArray(key), "expertId", account);
+        List<JsonObject> all = StubServer.mine(s.state.getAsJsonArray(key), "expertId", account);
         all.sort(Comparator.comparing((JsonObject f) -> f.get("collectTime").getAsString()).reversed());
         JsonObject data = new JsonObject();
         int fresh = 0;
@@ -402,11 +391,7 @@ public final class WalletRoutes {
         }
         byte[] out = (body == null ? "no such page: " + name : "<html><body>" + body + "</body></html>")
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(body == null ? 404 : 200, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        StubServer.respond(ex, body == null ? 404 : 200, "text/html; charset=utf-8", out);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -420,26 +405,16 @@ public final class WalletRoutes {
     }
 
     private static JsonObject kind(StubServer s, int type) {
-        for (JsonElement e : invites(s).getAsJsonArray("kinds")) {
-            if (e.getAsJsonObject().get("inviteType").getAsInt() == type) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byId(invites(s).getAsJsonArray("kinds"), "inviteType", type);
     }
 
     private static JsonObject byUserId(StubServer s, int userId) {
-        for (JsonElement e : s.state.getAsJsonArray("accounts")) {
-            if (e.getAsJsonObject().get("userId").getAsInt() == userId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return StubServer.byId(s.state.getAsJsonArray("accounts"), "userId", userId);
     }
 
     /** The account's balance; an account without one starts at 0. */
     private static JsonObject balanceOf(StubServer s, JsonObject account) {
-        List<JsonObject> found = mine(wallet(s).getAsJsonArray("balances"), "userId", account);
+        List<JsonObject> found = StubServer.mine(wallet(s).getAsJsonArray("balances"), "userId", account);
         if (!found.isEmpty()) {
             return found.get(0);
         }
@@ -451,23 +426,9 @@ public final class WalletRoutes {
         return b;
     }
 
-    private static List<JsonObject> mine(JsonArray rows, String key, JsonObject account) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : rows) {
-            if (e.getAsJsonObject().get(key).getAsInt() == account.get("userId").getAsInt()) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        return found;
-    }
-
     /** The requested page (0-based, "page" and "size"); puts page and totalPage into data. */
     private static List<JsonObject> page(List<JsonObject> rows, Map<String, String> p, JsonObject data) {
-        int page = StubServer.intParam(p, "page");
-        int size = Math.max(1, StubServer.intParam(p, "size"));
-        data.addProperty("page", page);
-        data.addProperty("totalPage", (rows.size() + size - 1) / size);
-        return rows.subList(Math.min(rows.size(), page * size), Math.min(rows.size(), (page + 1) * size));
+        return StubServer.page(rows, StubServer.intParam(p, "page"), Math.max(1, StubServer.intParam(p, "size")), data);
     }
 
     private static double reached(JsonObject peer) {
