@@ -76,7 +76,7 @@ public class StubServer {
         routes.put("auth/refreshtoken", authed(this::refreshToken));
         routes.put("Appointment/GetExpertProfileV3", authed(this::expertProfile));
         routes.put("Appointment/UnReadCount", authed(this::unreadCount));
-        routes.put("Appointment/Homeadvertising", p -> ok(state.get("adverts")));
+        routes.put("Appointment/Homeadvertising", p -> ok(adverts()));
         routes.put("Appointment/GetMessageCenter", authed(this::messageCenter));
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -192,7 +192,19 @@ public class StubServer {
         return ok(data);
     }
 
-    private JsonObject unreadCount(JsonObject account, Map<String, String> p) {
+    /** An advert page that this server serves is named in the seed by its path under the base. */
+    private JsonArray adverts() {
+        JsonArray list = state.getAsJsonArray("adverts").deepCopy();
+        for (JsonElement e : list) {
+            String url = e.getAsJsonObject().get("url").getAsString();
+            if (!url.isEmpty()) {
+                e.getAsJsonObject().addProperty("url", baseUrl() + url);
+            }
+        }
+        return list;
+    }
+
+        private JsonObject unreadCount(JsonObject account, Map<String, String> p) {
         int count = 0;
         for (JsonElement m : account.getAsJsonArray("messages")) {
             count += unread(m.getAsJsonObject());

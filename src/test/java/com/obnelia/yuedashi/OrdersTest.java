@@ -224,7 +224,7 @@ public class OrdersTest extends AppTest {
         task.baseActivity = new ComponentName(activity, MainActivity.class);
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
         new JPushReceiver().onReceive(activity, push);
-        activity.judgeShowUnConfirmOrderDialog(); // what the "more" page does on showing
+        activity.findViewById(R.id.tab_home_container).performClick(); // the main page's first tab again
         waitUntil("the dialog", () -> ShadowDialog.getLatestDialog() instanceof OrderSuredDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();

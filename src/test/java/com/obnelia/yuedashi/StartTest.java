@@ -55,7 +55,7 @@ public class StartTest extends AppTest {
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
         final ViewPager banner = (ViewPager) home.getView().findViewById(R.id.vp_banner);
         final TextView unread = (TextView) home.getView().findViewById(R.id.tv_unread_count);
-        waitUntil("the banner and the unread count", () -> banner.getAdapter().getCount() == 2 && unread.isShown());
+        waitUntil("the banner and the unread count", () -> banner.getAdapter().getCount() == 3 && unread.isShown());
         assertEquals("4", unread.getText().toString());
 
         home.getView().findViewById(R.id.rl_msg_center).performClick();

@@ -2,6 +2,7 @@ package com.obnelia.yuedashi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -226,10 +227,38 @@ public class WalletTest extends AppTest {
                 && rows(wishPull.getRefreshableView()).get(0).get(0).equals("秦女士"));
     }
 
+    @Test
+    public void homeBannerPagesOpenTheInvitationsAndTheActivityPage() {
+        loginAsDemo();
+        tapBanner(0);
+        assertEquals(activity.getString(R.string.invite_patients), text(waitFor(InviteFragment.class), R.id.title));
+        back(null);
+        tapBanner(1);
+        assertEquals(activity.getString(R.string.invite_peer), text(waitFor(InviteFragment.class), R.id.title));
+        back(null);
+        tapBanner(2);
+        assertEquals(server.baseUrl() + "pages/activity.html", loadedUrl(waitFor(SimpleWebViewFragment.class), R.id.agreement_webView));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private View my() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
+    }
+
+    /** Shows the home banner's page, once the adverts have come, and taps it. */
+    private void tapBanner(int position) {
+        ViewPager banner = (ViewPager) my().findViewById(R.id.vp_banner);
+        waitUntil("the adverts", () -> banner.getAdapter().getCount() == 3);
+        banner.setCurrentItem(position, false);
+        turn();
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+                banner.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no banner page " + position + " shown");
     }
 
     private View openMy() {

@@ -1,5 +1,6 @@
 package com.obnelia.yuedashi.view;
 
+import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.obnelia.base.net.VolleyUtil;
 import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.manager.ContextManager;
+import com.obnelia.yuedashi.model.data.DataType;
 import com.obnelia.yuedashi.sharepreference.SharePreferenceConstant;
 import com.obnelia.yuedashi.sharepreference.SharedPreferencesUtils;
 import com.obnelia.yuedashi.stats.ConstantID;
@@ -27,10 +29,12 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Home tab of UMainFragment: the advert banner, the way into the message center with the unread
- * message count, and the overlays of command 2 on the first show.
+ * message count, the overlays of command 2 on the first show, and the orders awaiting confirmation
+ * after their push.
  */
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public static final String TAG = HomeFragment.class.getSimpleName();
@@ -39,8 +43,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private TextView tv_unread_count;
 
     private BannerAdapter mBannerAdapter;
-    /** Image urls of the adverts, in the server's order. */
-    private List<String> listAdvertise = new ArrayList<>();
+    /** The umeng event of a tap on the banner's first, second and third page. */
+    private static final String[] BANNER_EVENTS = {ConstantID.HOME_BANNERL1, ConstantID.HOME_BANNERL2, ConstantID.HOME_BANNERL3};
+
+    /** The adverts (imageUrl, type, url, title), in the server's order. */
+    private List<JSONObject> listAdvertise = new ArrayList<>();
     private int unReadCount = 0;
 
     @Override
@@ -93,6 +100,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (mRootView != null) {
             getUnreadMessageCount();
         }
+        ContextManager.getMainActivity().judgeShowUnConfirmOrderDialog();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ContextManager.getMainActivity().judgeShowUnConfirmOrderDialog();
     }
 
     @Override
@@ -101,6 +115,30 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_msg_center:
                 MobclickAgent.onEvent(getActivity(), ConstantID.HOME_MESSAGES);
                 showFragment(FragMsgCenter.class);
+                break;
+        }
+    }
+
+    /** A banner page opens what its advert's type names, as the my page opens them. */
+    private void openAdvertise(int position) {
+        JSONObject advertise = listAdvertise.get(position);
+        if (position < BANNER_EVENTS.length) {
+            MobclickAgent.onEvent(getActivity(), BANNER_EVENTS[position]);
+        }
+        Bundle b = new Bundle();
+        switch (advertise.optInt("type")) {
+            case DataType.AdvertiseType.INVITE_USER:
+                b.putString("TAB_FROM", "TAB_USER");
+                showFragment(InviteFragment.class, b);
+                break;
+            case DataType.AdvertiseType.INVITE_PEER:
+                b.putString("TAB_FROM", "TAB_PEER");
+                showFragment(InviteFragment.class, b);
+                break;
+            case DataType.AdvertiseType.H5:
+                b.putString("url", advertise.optString("url"));
+                b.putString("title", advertise.optString("title"));
+                showFragment(SimpleWebViewFragment.class, b);
                 break;
         }
     }
@@ -121,7 +159,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         JSONArray array = new JSONArray(responseMsg.getData());
                         listAdvertise.clear();
                         for (int i = 0; i < array.length(); i++) {
-                            listAdvertise.add(array.getJSONObject(i).optString("imageUrl"));
+                            listAdvertise.add(array.getJSONObject(i));
                         }
                         mBannerAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
@@ -162,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * One NetworkImageHolderView per advert page.
+     * One NetworkImageHolderView per advert page; a tap opens its advert.
      */
     private class BannerAdapter extends PagerAdapter {
 
@@ -177,10 +215,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             NetworkImageHolderView holder = new NetworkImageHolderView();
             View view = holder.createView(container.getContext());
-            holder.UpdateUI(container.getContext(), position, listAdvertise.get(position));
+            holder.UpdateUI(container.getContext(), position, listAdvertise.get(position).optString("imageUrl"));
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openAdvertise(position);
+                }
+            });
             container.addView(view);
             return view;
         }
