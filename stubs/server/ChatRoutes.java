@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app server's chat paths: the HTTP chat of an order (its messages in pages, a
  * text or a picture sent as base64, whose picture is then served under chatimage/), ending a
- * consultation over HTTP or over IM, marking an IM chat read, and the doctor's quick replies.
+ * consultation over HTTP or over IM, marking an IM chat read, the report of an IM chat under
+ * another IM account than its own, and the doctor's quick replies.
  * Messages live in the state under "consultMessages" (order id -> messages, oldest first), their
  * pictures under "chatImages" (image name -> base64), the quick replies under "quickReplies"
  * (user id -> list) and the read marks under "imReads" (order id -> last message id read).
@@ -30,6 +31,7 @@ public final class ChatRoutes {
         s.routes.put("Appointment/TXYStopConsulting", s.authed((a, p) -> stop(s, a, p)));
         s.routes.put("Appointment/StopConsulting", s.authed((a, p) -> stop(s, a, p)));
         s.routes.put("Appointment/SetNeteaseMessageToIsRead", s.authed((a, p) -> markRead(s, a, p)));
+        s.routes.put("ChildCareUser/AccIDNotTheSame", s.authed((a, p) -> otherImAccount(s, a, p)));
         s.routes.put("Appointment/GetQuickReplyTerms", s.authed((a, p) -> StubServer.ok(quickReplies(s, a))));
         s.routes.put("Appointment/AddQuickReplyTerm", s.authed((a, p) -> saveQuickReplies(s, a, p)));
         // A picture of a chat message, as it was sent.
@@ -125,7 +127,9 @@ public final class ChatRoutes {
         data.add("serviceType", order.get("consultingType"));
         data.add("total", order.get("total"));
         data.add("remainNum", order.get("remainingNumber"));
-        data.addProperty("remainTime", 0);
+        // Seconds until the consultation's end, 0 once it is past or when it has none.
+        long end = order.has("consultEnd") ? order.get("consultEnd").getAsLong() : 0;
+        data.addProperty("remainTime", Math.max(0, (end - System.currentTimeMillis()) / 1000));
         data.addProperty("min_msgId", all.size() == 0 ? 0 : id(all.get(0)));
         data.addProperty("max_msgId", all.size() == 0 ? 0 : id(all.get(all.size() - 1)));
         data.add("list", list);
@@ -195,6 +199,14 @@ public final class ChatRoutes {
             return StubServer.fail(0, "订单不存在");
         }
         s.state.getAsJsonObject("imReads").addProperty(String.valueOf(orderId), p.get("messageId"));
+        return StubServer.ok(null);
+    }
+
+    /** The order's chat runs under another IM account (expertAccid) than its own (localAccid). */
+    private static JsonObject otherImAccount(StubServer s, JsonObject account, Map<String, String> p) {
+        if (OrderRoutes.own(s, account, StubServer.intParam(p, "orderId")) == null) {
+            return StubServer.fail(0, "订单不存在");
+        }
         return StubServer.ok(null);
     }
 

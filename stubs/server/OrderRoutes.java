@@ -419,7 +419,8 @@ public final class OrderRoutes {
 
     /**
      * Visits given in the seed as days from today ("visitInDays") get their date now, so an
-     * appointment still to come stays to come whenever the server starts.
+     * appointment still to come stays to come whenever the server starts; so does the end of a
+     * consultation given in minutes from now ("consultEndsInMinutes"), as "consultEnd" in ms.
      */
     private static void seedVisitTimes(StubServer s) {
         for (JsonElement e : s.state.getAsJsonArray("orders")) {
@@ -428,6 +429,9 @@ public final class OrderRoutes {
                 Calendar day = Calendar.getInstance();
                 day.add(Calendar.DAY_OF_MONTH, o.remove("visitInDays").getAsInt());
                 o.addProperty("scheduleDate", new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()));
+            }
+            if (o.has("consultEndsInMinutes")) {
+                o.addProperty("consultEnd", System.currentTimeMillis() + o.remove("consultEndsInMinutes").getAsLong() * 60000);
             }
             // doctortime: the visit's start as the app parses it, "yyyy/MM/dd HH:mm:ss".
             String start = o.get("timeCoord").getAsString().split("-")[0];

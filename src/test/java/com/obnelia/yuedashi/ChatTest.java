@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.auth.ImAccounts;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.ImMessages;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.obnelia.base.PhotoViewFragment;
@@ -29,6 +31,7 @@ import com.obnelia.yuedashi.view.ChatFragment;
 import com.obnelia.yuedashi.view.EditQuickReplyFragment;
 import com.obnelia.yuedashi.view.FragHttpChat;
 import com.obnelia.yuedashi.view.FragOrderDetail;
+import com.obnelia.yuedashi.view.LoginFragment;
 import com.obnelia.yuedashi.view.QuickReplyFragment;
 
 import java.io.File;
@@ -67,7 +70,17 @@ public class ChatTest extends AppTest {
         waitUntil("the reply", () -> shownTexts(chat).contains("三天前开始的，早上轻一些"));
         assertTrue(shownTexts(chat).contains("水肿是从什么时候开始的？"));
 
-        chat.findViewById(R.id.tv_next).performClick();
+        // Back and in again: the chat shows its earlier messages.
+        activity.onBackPressed();
+        waitUntil("the order detail", () -> topFragment() instanceof FragOrderDetail && button(9) != null
+                && activity.getSupportFragmentManager().findFragmentByTag("ChatFragment") == null && activity.isTouchEnable());
+        button(9).performClick();
+        waitUntil("the chat again", () -> topFragment() instanceof ChatFragment && topFragment().isResumed()
+                && shownTexts(topFragment().getView()).contains("三天前开始的，早上轻一些"));
+        final View again = topFragment().getView();
+        assertTrue(shownTexts(again).contains("水肿是从什么时候开始的？"));
+
+        again.findViewById(R.id.tv_next).performClick();
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_first).performClick();
         waitUntil("the order detail", () -> topFragment() instanceof FragOrderDetail);
         final TextView status = (TextView) topFragment().getView().findViewById(R.id.tv_order_status);
@@ -77,11 +90,27 @@ public class ChatTest extends AppTest {
     }
 
     @Test
+    public void imChatUnderAnotherImAccountLogsOutWithTheDialog() {
+        View chat = acceptOrder(501, 3, ChatFragment.class);
+        ImAccounts.register("doctor1005", "t1005");
+        ImAccounts.SERVICE.login(new LoginInfo("doctor1005", "t1005"));
+        waitUntil("the other IM login", () -> "doctor1005".equals(ImAccounts.account()));
+        sendText(chat, "您好");
+        waitUntil("the login page", () -> topFragment() instanceof LoginFragment && ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.str_oauth_delay),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void httpChatPagesSendsTextAndPictureEndsAndOpensPicture() throws Exception {
         final View chat = acceptOrder(601, 11, FragHttpChat.class);
         final ListView list = (ListView) chat.findViewById(R.id.lv);
         waitUntil("the newest page", () -> list.getCount() == 10);
         assertEquals("谢谢医生", rowText(list, 9));
+        // The seeded consultation ends in 4 minutes.
+        TextView tip = (TextView) chat.findViewById(R.id.tv_remindtips);
+        assertTrue(tip.isShown());
+        assertEquals("时间还剩3分钟,抓紧时间咨询", tip.getText().toString());
 
         // At the top, the older page comes before the first row.
         list.setSelection(0);

@@ -4,6 +4,7 @@
 //    otherwise it keeps nothing and fails with code 1000. A sent message reaches the
 //    incoming-message observers only when addressed to the logged-in account itself (the
 //    observers hear of messages sent to this client).
+//  - queryMessageList answers from the kept messages of the session, logged in or not.
 //  - ImMessages.deliverIncoming(fromAccount, text): stand-in only (tests), a text message from a
 //    patient to the logged-in account; kept at once, and handed to the observers on the main
 //    thread while the client is logged in.
@@ -81,6 +82,21 @@ public final class ImMessages implements MsgService, MsgServiceObserve {
                 } else {
                     future.fail(NOT_LOGGED_IN);
                 }
+            }
+        });
+        return future;
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> queryMessageList(String account, SessionTypeEnum sessionType, long offset, int limit) {
+        final ImFuture<List<IMMessage>> future = new ImFuture<>();
+        List<IMMessage> kept = messages(account);
+        int to = (int) Math.max(0, kept.size() - offset);
+        final List<IMMessage> page = new ArrayList<>(kept.subList(Math.max(0, to - limit), to));
+        ImFuture.post(new Runnable() {
+            @Override
+            public void run() {
+                future.succeed(page);
             }
         });
         return future;

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.netease.nim.uikit.common.ui.listview.ListViewUtil;
 import com.netease.nim.uikit.session.module.Container;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -21,14 +24,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息列表: the messages of the container's session, received and sent while the chat is open,
- * oldest first. It fills the chat layout's message area (the first child of ll_chat_fragment).
+ * 消息列表: the messages of the container's session, its earlier ones as the IM service keeps them,
+ * then those received and sent while the chat is open, oldest first. It fills the chat layout's
+ * message area (the first child of ll_chat_fragment).
  */
 public class MessageListPanel {
 
     private static final int TYPE_PARTNER = 0;
     private static final int TYPE_MINE = 1;
     private static final int TYPE_TIP = 2;
+    /** How many earlier messages of the session are loaded when it is shown. */
+    private static final int HISTORY_LIMIT = 100;
 
     private Container container;
     private final List<IMMessage> items = new ArrayList<>();
@@ -44,15 +50,33 @@ public class MessageListPanel {
         messageArea.addView(messageListView);
         adapter = new MsgAdapter();
         messageListView.setAdapter(adapter);
+        loadHistory();
     }
 
     /**
-     * Shows the session of another container, starting empty.
+     * Shows the session of another container, from its earlier messages.
      */
     public void reload(Container container, IMMessage anchor) {
         this.container = container;
         items.clear();
         refreshMessageList();
+        loadHistory();
+    }
+
+    /** The session's earlier messages go before those shown since the query. */
+    private void loadHistory() {
+        final Container session = container;
+        NIMClient.getService(MsgService.class).queryMessageList(session.account, session.sessionType, 0, HISTORY_LIMIT)
+                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    @Override
+                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
+                        if (code == 200 && session == container) {
+                            items.addAll(0, result);
+                            refreshMessageList();
+                            scrollToBottom();
+                        }
+                    }
+                });
     }
 
     public void onPause() {
