@@ -55,6 +55,7 @@ public class MessagesTest extends AppTest {
         waitUntil("the first page", () -> rows(list) == 10);
         assertEquals("欢迎使用，请完善您的服务设置", rowText(list, 0));
         assertEquals(View.VISIBLE, unreadDot(list, 0));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.radiobtn).getVisibility());
 
         // At the last row the next page follows.
         list.setSelection(list.getCount() - 2);
