@@ -138,6 +138,7 @@ public class ChatTest extends AppTest {
         View page = topFragment().getView();
         final ListView list = (ListView) page.findViewById(R.id.list);
         assertEquals(3, list.getCount());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_delete_all).getVisibility());
 
         page.findViewById(R.id.tv_add_quick_reply).performClick();
         editReply("请注意休息，少吃盐。");
@@ -147,6 +148,7 @@ public class ChatTest extends AppTest {
         waitUntil("the saved edit", () -> ChatRoutes.quickReplyTags(server, 1001).startsWith("请注意休息，少吃盐。|您好，请描述一下症状。|"));
 
         page.findViewById(R.id.tv_next).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_delete_all).getVisibility());
         drag(list, 0, 2);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 0);
         // The delete item of the dialog.

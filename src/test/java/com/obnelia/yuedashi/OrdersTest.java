@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -201,6 +202,10 @@ public class OrdersTest extends AppTest {
         waitUntil("the evaluations", () -> topFragment() instanceof EvaluationFragment && evaluation(1) != null);
         View page = topFragment().getView();
         assertEquals("2", text(page, R.id.tv_totalAmount));
+        RatingBar stars = (RatingBar) evaluation(0).findViewById(R.id.rating_bar);
+        assertTrue(stars.isIndicator());
+        assertEquals(5, stars.getNumStars());
+        assertEquals(4.5f, stars.getRating(), 0f);
         assertEquals("谢谢您的认可，按时产检。", text(evaluation(1), R.id.tv_replyContent));
 
         evaluation(0).findViewById(R.id.ll_btn_reply).performClick();
