@@ -29,7 +29,7 @@ public final class WalletRoutes {
     private WalletRoutes() {
     }
 
-    /** Registered after ProfileRoutes: the "my" page's counters get the wallet's balance and the activity page. */
+    /** Registered after ProfileRoutes: the "my" page's counters get the wallet's balance, the activity page and the fans counted. */
     static void register(StubServer s) {
         s.after("Appointment/GetExpertOtherInfo", (a, p, body) -> myCounters(s, a, body));
         s.routes.put("Appointment/ExpertBalance", s.authed((a, p) -> balance(s, a)));
@@ -92,6 +92,7 @@ public final class WalletRoutes {
             JsonObject data = body.getAsJsonObject("data");
             data.addProperty("money", balanceOf(s, account).get("totalBalance").getAsDouble());
             data.addProperty("activityUrl", s.baseUrl() + "pages/activity.html");
+            data.addProperty("fans", StubServer.mine(s.state.getAsJsonArray("fans"), "expertId", account).size());
         }
         return body;
     }
