@@ -30,8 +30,10 @@ import com.obnelia.yuedashi.view.FragDepartmentSelect;
 import com.obnelia.yuedashi.view.FragEditExpertInfo;
 import com.obnelia.yuedashi.view.FragJobSelect;
 import com.obnelia.yuedashi.view.FragMy;
+import com.obnelia.yuedashi.view.FragServiceInfo;
 import com.obnelia.yuedashi.view.GoodAtFragment;
 import com.obnelia.yuedashi.view.GoodAtOrderFragment;
+import com.obnelia.yuedashi.view.GuideFragment;
 import com.obnelia.yuedashi.view.HospitalAddFragment;
 import com.obnelia.yuedashi.view.HospitalSelectFragment;
 import com.obnelia.yuedashi.view.IdCardFragment;
@@ -39,6 +41,7 @@ import com.obnelia.yuedashi.view.IntroductionPreviewFragment;
 import com.obnelia.yuedashi.view.PersonalSignatureFragment;
 import com.obnelia.yuedashi.view.ProfileEditFragment;
 import com.obnelia.yuedashi.view.SinatureEditFragment;
+import com.obnelia.yuedashi.view.UMainFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +75,22 @@ public class ProfileTest extends AppTest {
         assertEquals(activity.getString(R.string.str_intro_has_written), text(info, R.id.tv_intro));
         assertEquals(activity.getString(R.string.str_signature_hint), text(info, R.id.tv_signature));
         assertEquals(2, ProfileRoutes.profile(server, server.demoPhone()).get("authStatus").getAsInt());
+    }
+
+    /** The second seeded doctor, past the service setup the start shows: no fans yet, one activity. */
+    @Test
+    public void theSecondDoctorsMyPageRefreshes() {
+        launch();
+        if (topFragment() instanceof GuideFragment) {
+            skipGuide();
+        }
+        login("13800000005", "123456");
+        waitFor(FragServiceInfo.class);
+        activity.onBackPressed();
+        waitUntil("the main page", () -> topFragment() instanceof UMainFragment && topFragment().isResumed());
+        View my = openMy();
+        waitUntil("the counters", () -> "1".equals(text(my, R.id.tv_activity_num)));
+        assertEquals("0", text(my, R.id.tv_fans_num));
     }
 
     @Test

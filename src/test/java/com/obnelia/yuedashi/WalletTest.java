@@ -224,6 +224,10 @@ public class WalletTest extends AppTest {
         pullToRefresh(wishPull);
         waitUntil("the refreshed list", () -> rows(wishPull.getRefreshableView()).size() == 3
                 && rows(wishPull.getRefreshableView()).get(0).get(0).equals("秦女士"));
+
+        back(MyFansFragment.class);
+        back(null);
+        waitUntil("the fans counted on my page", () -> "13".equals(text(my(), R.id.tv_fans_num)));
     }
 
     // ---------------------------------------------------------------- helpers
