@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start example, run with `mvn -B test -Dtest=StartApp`: the stand-in server on 127.0.0.1,
  * api.base.url set to it, MainActivity launched on Robolectric as the host. Once the splash has
  * passed and the requests are back it prints the pages shown, top first, with their texts, and
- * saves the window as target/start-screen.png.
+ * saves the top page's own view as target/start-screen.png (the window's decor view stays painted over
+ * by the splash, whose fade never ends here).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTest {
@@ -42,9 +43,9 @@ public class StartApp extends AppTest {
             }
         }
 
-        View window = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
+        View top = topFragment().getView();
+        Bitmap screen = Bitmap.createBitmap(top.getWidth(), top.getHeight(), Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(screen));
         File png = new File("target/start-screen.png");
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
