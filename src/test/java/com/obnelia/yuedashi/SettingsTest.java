@@ -167,13 +167,17 @@ public class SettingsTest extends AppTest {
         assertFalse(popup.isShowing());
     }
 
-    /** From the main page: the "my" tab, then its settings row. */
+    /**
+     * From the main page: the "my" tab, then its settings row, once the my page's answer has come
+     * (its counters shown): a later answer would write back its push_status over the switch's.
+     */
     private View openSettings() {
         activity.findViewById(R.id.tab_more_container).performClick();
         waitUntil("the my tab", () -> activity.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof FragMy);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getSupportFragmentManager().findFragmentById(R.id.home_container).getView()
-                .findViewById(R.id.ll_setting).performClick();
+        View my = activity.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
+        waitUntil("the my page's counters", () -> "3".equals(((TextView) my.findViewById(R.id.tv_activity_num)).getText().toString()));
+        my.findViewById(R.id.ll_setting).performClick();
         waitUntil("the settings", () -> topFragment() instanceof SettingsFragment && topFragment().isResumed());
         return topFragment().getView();
     }
