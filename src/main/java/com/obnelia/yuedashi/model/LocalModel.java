@@ -535,7 +535,10 @@ public class LocalModel {
         return bundle;
     }
 
-    // region members the older screens (A-era auth, store and transfer screens) call
+    // region members the older screens call: AuthFragment, the store screens AddStoresFragment,
+    // CompileStoresFragment and ServiceLocationFragment, their pickers AuthProvinceSelectFragment,
+    // AuthCitySelectFragment, DistrictSelectFragment and DepartmentFragment, and TransferView
+    // (getToken also OrderActivity, OrderDetailFragment and WithdrawFragment)
 
     public String getToken() {
         if (StringUtils.isEmpty(getUserInfo().getToken())) {
