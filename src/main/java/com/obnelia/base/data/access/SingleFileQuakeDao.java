@@ -80,17 +80,22 @@ public class SingleFileQuakeDao implements IQuakeDao {
     @Override
     public boolean delete(String modulePath, String tableName) {
         //如果高版本存在，需要先删除对应的高版本文件
+        boolean found = false;
+        boolean result = true;
         for (int ver = 2; ver >= 1; ver--) 
         {
             //检查数据文件是否存在
             String extension = ".ucmd" + (ver == 1 ? "" : String.valueOf(ver));
             String sdcardPath = StringUtils.merge(mFilePath, "/", modulePath, "/", tableName, extension);
 
-            // Only the highest existing version is deleted. A lower-version file for the same
-            // table stays on storage.
+            // Every existing versioned file for the table is deleted.
             if (new File(sdcardPath).exists()) {
-                return FileUtils.delete(StringUtils.merge(mFilePath, "/", modulePath, "/", tableName, extension));
+                found = true;
+                result &= FileUtils.delete(StringUtils.merge(mFilePath, "/", modulePath, "/", tableName, extension));
             }
+        }
+        if (found) {
+            return result;
         }
         // Reached only when neither versioned file exists.
         return FileUtils.delete(StringUtils.merge(mFilePath, "/", modulePath, "/", tableName));
