@@ -142,7 +142,7 @@ public class Field {
 	
 	public static final byte TAG_TYPE_BITS = 3;
 	
-	public static final byte TAG_TYPE_MASK = 3;
+	public static final byte TAG_TYPE_MASK = 7;
 	
 	/**
 	 * bool data form byte size
