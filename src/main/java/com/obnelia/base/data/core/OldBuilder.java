@@ -47,6 +47,7 @@ public class OldBuilder {
                 while(!stack.empty()) {
                     Struct curNode = stack.pop();
                     buildStruct(curNode.getId(), curNode.getDescriptor(), curNode, dataOut);
+                    curNode.setParentBuild(false);
                 }
                 dataOut.writeInt(STRUCTS_END);
             } else {
@@ -85,6 +86,7 @@ public class OldBuilder {
             while(!stack.empty()) {
                 Struct curNode = stack.pop();
                 buildStruct(curNode.getId(), curNode.getDescriptor(), curNode, dataOut);
+                curNode.setParentBuild(false);
             }
             dataOut.writeInt(STRUCTS_END);
         } else {
