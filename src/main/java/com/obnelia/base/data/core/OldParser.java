@@ -24,8 +24,8 @@ public class OldParser {
     public static final int STRUCT_END = -1024;
 	
 	/**
-	 * These counters and root are instance state and are kept between parse calls on the same
-	 * parser.
+	 * These counters and root are instance state and are reset at the start of each parse call
+	 * on the same parser.
 	 */
 	private int mExtendedLayer = 0;
     private int mComposedLayer = 0;
@@ -44,7 +44,10 @@ public class OldParser {
 		ByteArrayInputStream bais = new ByteArrayInputStream(pData);
         DataInputStream dataInput = new DataInputStream(bais);
 		try {
-			parseStruct(dataInput, root);
+			root = null;
+			mExtendedLayer = 0;
+			mComposedLayer = 0;
+			parseStruct(dataInput, null);
 		} catch (Exception e) {
 		    // Any exception, including EOFException from truncated data, gives null.
 		    return null;
@@ -63,7 +66,10 @@ public class OldParser {
 	public Struct parseFrom(InputStream input) {
 		// The caller's stream is not closed here.
 		try {
-			parseStruct(new DataInputStream(input), root);
+			root = null;
+			mExtendedLayer = 0;
+			mComposedLayer = 0;
+			parseStruct(new DataInputStream(input), null);
 		} catch (Exception e) {
 		    return null;
 		}
