@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 /**
  * Reads the binary format into a Struct tree. The head table, the layer counters and root live in
- * fields and are never reset, so state from one parse carries into the next on the same instance.
+ * fields; both parseFrom overloads reset root and the counters before each parse.
  */
 public class Parser
 {
@@ -38,6 +38,9 @@ public class Parser
         DataInputStream dataInput = new DataInputStream(bais);
         try
         {
+            root = null;
+            mExtendedLayer = 0;
+            mComposedLayer = 0;
             parseStruct(dataInput, root);
         }
         catch (Exception e)
@@ -62,6 +65,9 @@ public class Parser
         Struct struct = null;
         try
         {
+            root = null;
+            mExtendedLayer = 0;
+            mComposedLayer = 0;
             parseStruct(new DataInputStream(input), root);
         }
         catch (Exception e)
@@ -312,6 +318,7 @@ public class Parser
                 {
                     ++mExtendedLayer;
                     type = parseStruct(dataInput, struct, true, isSkip, isSkip ? (byte) 1 : (byte) 0);
+                    isSkip = false;
                     if (8 == type)
                     {
                         flag = 8;
