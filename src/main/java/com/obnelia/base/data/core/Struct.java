@@ -78,7 +78,15 @@ public class Struct extends Field {
     }
 
     public boolean removeField(Field field) {
-        return mItems.remove(field);
+        if (isRepeated()) {
+            return mItems.remove(field);
+        }
+        int index = mItems.indexOf(field);
+        if (index < 0) {
+            return false;
+        }
+        mItems.set(index, null);
+        return true;
     }
 
     /**
