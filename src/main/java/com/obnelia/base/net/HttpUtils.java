@@ -36,9 +36,8 @@ public class HttpUtils {
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
         try {
-            // No charset is passed for the form body, unlike the UTF-8 used by the string overload
-            // and for reading the response.
-            postHttpEntity = new UrlEncodedFormEntity(params);
+            // The form body is encoded as UTF-8, like the string overload and the response reading.
+            postHttpEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
             httpPost.setEntity(postHttpEntity);
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 3000);
