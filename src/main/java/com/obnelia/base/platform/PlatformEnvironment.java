@@ -508,7 +508,8 @@ public class PlatformEnvironment {
 	}
 
 	/**
-	 * The primary path is inserted at index 0 only when it is absent. An entry that is already
+	 * The primary path is inserted at index 0 only when it is absent, and into the available list
+	 * only when it is also writable. An entry that is already
 	 * present is not moved, so getSDCardPath returns the primary only if it was missing or already
 	 * first.
 	 */
@@ -517,7 +518,8 @@ public class PlatformEnvironment {
 			if (!mListStorageAll.contains(mStoragePrimary)) {
 				mListStorageAll.add(0, mStoragePrimary);
 			}
-			if (!mListStorageAvaliable.contains(mStoragePrimary)) {
+			if (!mListStorageAvaliable.contains(mStoragePrimary) && isDiskMounted()
+					&& new File(mStoragePrimary).canWrite()) {
 				mListStorageAvaliable.add(0, mStoragePrimary);
 			}
 			if (!mListStorageExternal.contains(mStoragePrimary)) {
