@@ -2,6 +2,7 @@ package com.obnelia.base.util;
 
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -18,8 +19,14 @@ public class DateUtil {
         boolean convertSuccess=true;
         //指定日期格式
         SimpleDateFormat format1 = new SimpleDateFormat(format);
+        format1.setLenient(false);
         try {
             format1.parse(date);
+            ParsePosition pos = new ParsePosition(0);
+            format1.parse(date, pos);
+            if (pos.getIndex() != date.length()) {
+                convertSuccess=false;
+            }
         } catch (ParseException e) {
             e.printStackTrace();
             convertSuccess=false;
