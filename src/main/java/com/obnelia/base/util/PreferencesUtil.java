@@ -14,8 +14,8 @@ public class PreferencesUtil {
 	public final static String MY_OTHER_INFO = "my_other_info";
 
 	/**
-	 * Each call reassigns these before use, so no value carries from one call to the next. They
-	 * only hold the file and editor of the most recent call.
+	 * Each method declares locals of the same names, so calls do not write these fields and no
+	 * value carries from one call to the next.
 	 */
 	private static SharedPreferences mSharedPreferences;
 	private static SharedPreferences.Editor mEditor;
@@ -44,9 +44,9 @@ public class PreferencesUtil {
 	public static void putStringValue(Context context, String preferenceMark, String marker, String value) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if (mEditor != null) {
 						mEditor.putString(marker, value);
 						// Non-sync writes go through SettingFlags.applySharedPreference. Only the
@@ -63,7 +63,7 @@ public class PreferencesUtil {
 	public static String getStringValue(Context context, String preferenceMark, String marker, String defValue) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
 					// Reading a key stored with a different type throws ClassCastException. It is
 					// caught below, so the caller gets defValue.
@@ -87,9 +87,9 @@ public class PreferencesUtil {
 	public static void putBooleanValue(Context context, String preferenceMark, String marker, boolean value) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if (mEditor != null) {
 						mEditor.putBoolean(marker, value);
 						SettingFlags.applySharedPreference(mEditor);
@@ -107,9 +107,9 @@ public class PreferencesUtil {
 	public static void putBooleanValueSync(Context context, String preferenceMark, String marker, boolean value) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if (mEditor != null) {
 						mEditor.putBoolean(marker, value);
 						mEditor.commit();
@@ -125,7 +125,7 @@ public class PreferencesUtil {
 	public static boolean getBooleanValue(Context context, String preferenceMark, String marker, boolean defValue) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
 					return mSharedPreferences.getBoolean(marker, defValue);
 				}
@@ -154,9 +154,9 @@ public class PreferencesUtil {
 	public static void putLongValue(Context context, String preferenceMark, String marker, long value, boolean sync) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if (mEditor != null) {
 						mEditor.putLong(marker, value);
 						if (sync) {
@@ -179,7 +179,7 @@ public class PreferencesUtil {
 	public static long getLongValue(Context context, String preferenceMark, String marker, long defValue) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
 					return mSharedPreferences.getLong(marker, defValue);
 				}
@@ -201,9 +201,9 @@ public class PreferencesUtil {
 	public static void putIntValue(Context context, String preferenceMark, String marker, int value) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if (mEditor != null) {
 						mEditor.putInt(marker, value);
 						SettingFlags.applySharedPreference(mEditor);
@@ -221,9 +221,9 @@ public class PreferencesUtil {
 	public static void putIntValueSync(Context context, String preferenceMark, String marker, int value) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if (mEditor != null) {
 						mEditor.putInt(marker, value);
 						mEditor.commit();
@@ -238,7 +238,7 @@ public class PreferencesUtil {
 	public static int getIntValue(Context context, String preferenceMark, String marker, int defValue) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
 					return mSharedPreferences.getInt(marker, defValue);
 				}
@@ -260,9 +260,9 @@ public class PreferencesUtil {
 	public static void putFloatValue(Context context, String preferenceMark, String marker, float value) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if (mEditor != null) {
 						mEditor.putFloat(marker, value);
 						SettingFlags.applySharedPreference(mEditor);
@@ -277,9 +277,9 @@ public class PreferencesUtil {
 	public static void putFloatValueSync(Context context, String preferenceMark, String marker, float value) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if (mEditor != null) {
 						mEditor.putFloat(marker, value);
 						mEditor.commit();
@@ -294,7 +294,7 @@ public class PreferencesUtil {
 	public static float getFloatValue(Context context, String preferenceMark, String marker, float defValue) {
 		if (context != null) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(preferenceMark, Context.MODE_PRIVATE);
 				if (mSharedPreferences != null) {
 					return mSharedPreferences.getFloat(marker, defValue);
 				}
