@@ -39,7 +39,7 @@ public class SharedPreferencesUtil
 		return getStringValue(mContext, DEFAULT_FILE_NAME, name, defValue);
 	}
 	
-	public static void putStringValue(Context context, String fileName, String name, String value) {
+	public static synchronized void putStringValue(Context context, String fileName, String name, String value) {
 		if(null != context) {
 			try {
 				// Mode 0 is Context.MODE_PRIVATE. A null context skips the write without any
@@ -64,7 +64,7 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static String getStringValue(Context context, String fileName, String name, String defValue) {
+	public static synchronized String getStringValue(Context context, String fileName, String name, String defValue) {
 		String result = defValue;
 		
 		if(null != context) {
@@ -100,7 +100,7 @@ public class SharedPreferencesUtil
 		return getBooleanValue(mContext, DEFAULT_FILE_NAME, name, defValue);
 	}
 	
-	public static void putBooleanValue(Context context, String fileName, String name, boolean value) {
+	public static synchronized void putBooleanValue(Context context, String fileName, String name, boolean value) {
 	    if(null != context) {
 			try {
 				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
@@ -120,7 +120,7 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static void putBooleanValueSync(Context context, String fileName, String name, boolean value) {
+	public static synchronized void putBooleanValueSync(Context context, String fileName, String name, boolean value) {
 	    if(null != context) {
 			try {
 				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
@@ -140,7 +140,7 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static boolean getBooleanValue(Context context, String fileName, String name, boolean defValue) {
+	public static synchronized boolean getBooleanValue(Context context, String fileName, String name, boolean defValue) {
 		boolean result = defValue;
 		
 	    if(null != context) {
@@ -179,7 +179,7 @@ public class SharedPreferencesUtil
 	 * bSync picks commit() when true or the SettingFlags path when false. putLongValue(context,
 	 * ...) passes false and putLongValueSync passes true.
 	 */
-	public static void putLongValue(Context context, String fileName, String name, long value, boolean bSync)
+	public static synchronized void putLongValue(Context context, String fileName, String name, long value, boolean bSync)
 	{
 	    if(null != context)
 	    {
@@ -216,7 +216,7 @@ public class SharedPreferencesUtil
 	   
 	}
 	
-	public static long getLongValue(Context context, String fileName, String name, long defValue) {
+	public static synchronized long getLongValue(Context context, String fileName, String name, long defValue) {
 		long result = defValue;
 		
 		if(null != context) {
@@ -247,7 +247,7 @@ public class SharedPreferencesUtil
 		return getIntValue(mContext, DEFAULT_FILE_NAME, name, defValue);
 	}
 	
-	public static void putIntValue(Context context, String fileName, String name, int value) {
+	public static synchronized void putIntValue(Context context, String fileName, String name, int value) {
 		if(null != context) {
 			try {
 				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
@@ -267,7 +267,7 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static void putIntValueSync(Context context, String fileName, String name, int value) {
+	public static synchronized void putIntValueSync(Context context, String fileName, String name, int value) {
 		if(null != context) {
 			try {
 				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
@@ -287,7 +287,7 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static int getIntValue(Context context, String fileName, String name, int defValue) {
+	public static synchronized int getIntValue(Context context, String fileName, String name, int defValue) {
 		int result = defValue;
 		
 	    if(null != context) {
@@ -318,7 +318,7 @@ public class SharedPreferencesUtil
 		return getFloatValue(mContext, DEFAULT_FILE_NAME, name, defValue);
 	}
 	
-	public static void putFloatValue(Context context, String fileName, String name, float value) {
+	public static synchronized void putFloatValue(Context context, String fileName, String name, float value) {
 		if(null != context) {
 			try {
 				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
@@ -338,7 +338,7 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static void putFloatValueSync(Context context, String fileName, String name, float value) {
+	public static synchronized void putFloatValueSync(Context context, String fileName, String name, float value) {
 		if(null != context) {
 			try {
 				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
@@ -358,7 +358,7 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static float getFloatValue(Context context, String fileName, String name, float defValue) {
+	public static synchronized float getFloatValue(Context context, String fileName, String name, float defValue) {
 		float result = defValue;
 		
 	    if(null != context) {
