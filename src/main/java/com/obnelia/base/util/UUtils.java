@@ -48,6 +48,9 @@ public class UUtils {
         if (dir != null) {
             if (dir.isDirectory()) {
                 File[] files = dir.listFiles();
+                if (files == null) {
+                    return size;
+                }
                 for (File file : files) {
                     if (file.isFile()) {
                         size += file.length();
