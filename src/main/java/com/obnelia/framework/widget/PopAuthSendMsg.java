@@ -152,6 +152,9 @@ public class PopAuthSendMsg extends PopupWindow implements View.OnClickListener 
                     }
                     ToastHelper.showToast(context.getString(R.string.str_send_msg_success), Toast.LENGTH_SHORT);
                 } else {
+                    if (!PopAuthSendMsg.this.isShowing()) {
+                        PopAuthSendMsg.this.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+                    }
                     refreshCodes(phoneNum);
                 }
             }
