@@ -132,7 +132,7 @@ public class DragSortListView extends ListView {
     private int targetPosition(int y) {
         int first = getFirstVisiblePosition();
         int count = getChildCount();
-        int lastPos = Math.min(first + count - 1, getHeaderViewsCount() + getAdapter().getCount() - getFooterViewsCount() - 1);
+        int lastPos = Math.min(first + count - 1, getAdapter().getCount() - getFooterViewsCount() - 1);
         int pos = first;
         for (int i = 0; i < count; i++) {
             // Rows keep their laid-out place; only their translation shows the room being made.
