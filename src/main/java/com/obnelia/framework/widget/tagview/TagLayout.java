@@ -80,7 +80,7 @@ public class TagLayout extends ViewGroup {
                         // Reserves room for the more tag on the last allowed line.
                         one += moreChild.getMeasuredWidth() + mTagMargin;
                     } else if ((mMaxLines > 0) && (mMaxLines < totalLineNum)) {
-                        totalLineNum = 3;
+                        totalLineNum = mMaxLines;
                         //找到需要显示more图标的位置
                         mMoreTagPosition = i;
                         //该标签列表显示不完全
