@@ -210,7 +210,13 @@ public abstract class BaseFragment extends Fragment {
                 fragment = (Fragment) cls.newInstance();
             }
             if (!fragment.isAdded()) {
-                if (args != null) fragment.setArguments(args);
+                if (args != null) {
+                    try {
+                        fragment.setArguments(args);
+                    } catch (IllegalStateException e) {
+                        e.printStackTrace();
+                    }
+                }
                 FragmentTransaction transaction = ContextManager.getMainActivity().getSupportFragmentManager().beginTransaction();
                 if (shouldAnimate) {
                     transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_exit, R.anim.slide_right_in, R.anim.slide_right_exit);
