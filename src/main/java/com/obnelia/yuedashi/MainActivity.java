@@ -442,7 +442,6 @@ public class MainActivity extends FragmentActivity {
         return isLogin;
     }
 
-    @Override
     public int getUserId() {
         return userId;
     }
@@ -741,7 +740,8 @@ public class MainActivity extends FragmentActivity {
         super.onResume();
         Ulog.v("wztest", "MainActivity  onresume");
         MobclickAgent.onResume(this);
-        // Receivers are registered on every resume and unregistered only in onDestroy and kickout.
+        // Receivers are re-registered on every resume, replacing the earlier ones, and otherwise
+        // unregistered only in onDestroy and kickout.
         registerReceivers();
         // The flag is not cleared here; only judgeShowUnConfirmOrderDialog clears it.
         if(SharedPreferencesUtils.getInstance().getBoolean("SP_IS_PUSH_NOT_SURED_ORDER", false)) {
@@ -1366,6 +1366,7 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void registerReceivers() {
+        unregisterReceivers();
         mReceiversHandler = new ReceiversHandler();
         mReceiversHandler.registerSystemReceivers();
     }
@@ -1374,6 +1375,7 @@ public class MainActivity extends FragmentActivity {
         if (mReceiversHandler != null) {
             // Safe to call before any registration; it does nothing when no handler exists.
             mReceiversHandler.unRegisterSystemReceivers();
+            mReceiversHandler = null;
         }
     }
 
