@@ -2,6 +2,7 @@ package com.obnelia.yuedashi;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -135,9 +136,12 @@ public final class UolUiManager extends AbstractUiManager {
 
     public UolUiManager(FragmentActivity activity) {
         super(activity);
-        // Fills the schedule order detail field from any fragment the manager already holds under
-        // "orderDetail", for example after the activity is recreated.
-        mScheduleOrderDetail = (ScheduleOrderDetailFragment) mActivity.getSupportFragmentManager().findFragmentByTag("orderDetail");
+        // Fills the schedule order detail field from a schedule order detail fragment the manager
+        // already holds under "orderDetail", for example after the activity is recreated.
+        Fragment orderDetail = mActivity.getSupportFragmentManager().findFragmentByTag("orderDetail");
+        if (orderDetail instanceof ScheduleOrderDetailFragment) {
+            mScheduleOrderDetail = (ScheduleOrderDetailFragment) orderDetail;
+        }
     }
 
     /**
@@ -228,8 +232,8 @@ public final class UolUiManager extends AbstractUiManager {
     }
 
     /**
-     * Like showDepartmentSelectFragment, this reuses one instance kept in the field. setArguments
-     * is called on every call with a new Bundle that holds only "from".
+     * Like showDepartmentSelectFragment, this reuses one instance kept in the field. "from" is
+     * written into its arguments on every call.
      */
     public void showLevelSelectFragment(int from) {
 
@@ -237,10 +241,15 @@ public final class UolUiManager extends AbstractUiManager {
             mLevelFragment = new LevelSelectFragment();
 
         }
-        // The new Bundle replaces any earlier arguments, so keys other than "from" do not survive.
-        Bundle b = new Bundle();
-        b.putInt("from", from);
-        mLevelFragment.setArguments(b);
+        // The Bundle that is already attached is updated in place, because the support library
+        // refuses setArguments once a fragment has become active.
+        if (mLevelFragment.getArguments() == null) {
+            Bundle b = new Bundle();
+            b.putInt("from", from);
+            mLevelFragment.setArguments(b);
+        } else {
+            mLevelFragment.getArguments().putInt("from", from);
+        }
         FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_exit, R.anim.slide_right_in, R.anim.slide_right_exit);
         transaction.replace(R.id.whole, mLevelFragment, "level_select");
@@ -299,8 +308,10 @@ public final class UolUiManager extends AbstractUiManager {
      * entry still uses the name "orderDetail".
      */
     public void showScheduleOrderDetail(int id) {
-        mScheduleOrderDetail = (ScheduleOrderDetailFragment) mActivity.getSupportFragmentManager()
+        Fragment found = mActivity.getSupportFragmentManager()
                 .findFragmentByTag("orderDetail");
+        mScheduleOrderDetail = found instanceof ScheduleOrderDetailFragment
+                ? (ScheduleOrderDetailFragment) found : null;
         if (mScheduleOrderDetail == null) {
             mScheduleOrderDetail = new ScheduleOrderDetailFragment();
         }
