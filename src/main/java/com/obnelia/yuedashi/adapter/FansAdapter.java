@@ -16,6 +16,7 @@ import com.obnelia.base.util.UImgLoader;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.model.data.FansData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -109,6 +110,9 @@ public class FansAdapter extends BaseAdapter {
 	 */
 	public void addList(List<FansData> datas) {
 		if (ListUtil.isNotNull(datas)) {
+			if (mDatas == null) {
+				mDatas = new ArrayList<FansData>();
+			}
 			mDatas.addAll(datas);
 		}
 	}
