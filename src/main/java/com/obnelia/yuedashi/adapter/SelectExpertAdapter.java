@@ -61,6 +61,7 @@ public class SelectExpertAdapter extends UbaseAdapter{
         if (teamPrice==0) {
             holder.cb_isSelected.setClickable(false);
         }else{
+            holder.cb_isSelected.setClickable(true);
             holder.cb_isSelected.setChecked(true);
         }
         // The check mark follows whether this expert's id is in selectList, so a recycled row
