@@ -21,11 +21,13 @@ public class QuickReplyManager {
      * go stale.
      */
     public static UList<QuickReplyItemData> listQuiclReply;
+    private static boolean listLoaded;
 
     //初始化获取服务器数据
     public static void init(){
         // Reset to empty before the request. On error it stays empty.
         listQuiclReply = new UList<>();
+        listLoaded = false;
         VolleyUtil.addTask(UInterface.getQuickReplyList(
                 new Response.ErrorListener() {
                     @Override
@@ -37,6 +39,7 @@ public class QuickReplyManager {
                 UResponseMsg responMsg = VolleyUtil.checkJsonResponse(response, false);
                 if (responMsg!=null){
                     listQuiclReply = responMsg.getDataList(QuickReplyItemData.class);
+                    listLoaded = true;
                     Ulog.v(TAG," update quick reply successfully!");
                 }
             }
@@ -65,8 +68,9 @@ public class QuickReplyManager {
     }
 
     public static void updateServerQuickReplyTask(){
-        // Sends the whole list as JSON. The server result is only logged, and failures are
-        // ignored.
+        // Sends the whole list as JSON, only once a fetch has succeeded. The server result is
+        // only logged, and failures are ignored.
+        if (!listLoaded) return;
         VolleyUtil.addTask(UInterface.updateQuickReplyList(
                 getListJsonStr(),
                 new Response.ErrorListener() {
@@ -87,6 +91,7 @@ public class QuickReplyManager {
     //初始化获取服务器数据同时刷新界面
     public static void init(final InputPanel inputPanel){
         listQuiclReply = new UList<>();
+        listLoaded = false;
         VolleyUtil.addTask(UInterface.getQuickReplyList(
                 new Response.ErrorListener() {
                     @Override
@@ -102,6 +107,7 @@ public class QuickReplyManager {
                     // old data while the static list stays empty.
                     listQuiclReply = responMsg.getDataList(QuickReplyItemData.class);
 
+                    listLoaded = true;
                     inputPanel.listData = getListJsonStr();
                     inputPanel.refreshQuickReplyData();
 
