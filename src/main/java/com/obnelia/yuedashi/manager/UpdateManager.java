@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
+import com.obnelia.base.util.ToastHelper;
 import com.obnelia.framework.widget.PopupUpdate;
 import com.obnelia.yuedashi.model.data.UVersionData;
 
@@ -89,6 +91,13 @@ public class UpdateManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mPopup.dismiss();
+                    ToastHelper.showToast("下载失败，请重试", Toast.LENGTH_SHORT);
+                }
+            });
         }
     }
 
