@@ -37,7 +37,7 @@ public final class ApplicationModels implements ActivityStateListener
     }
     
     /**
-     * Static, so every instance shares it. In this class only onActivityStart writes it.
+     * Static, so every instance shares it. In this class only onActivityStart and onActivityStop write it.
      */
     private static boolean mApplicationVisible = false;
 
@@ -64,6 +64,7 @@ public final class ApplicationModels implements ActivityStateListener
 
 	@Override
 	public void onActivityStop() {
+        mApplicationVisible = false;
 		mLocalModel.onActivityStop();
 	}
 
