@@ -5,6 +5,8 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 public class NimChatInfo extends UBean {
 
     @SerializedName("nim_info")
@@ -60,7 +62,7 @@ public class NimChatInfo extends UBean {
         return reject;
     }
 
-    public class NimInfo {
+    public class NimInfo implements Serializable {
 
         @SerializedName("mid")
         String mid;
@@ -124,7 +126,7 @@ public class NimChatInfo extends UBean {
         }
     }
 
-    public class OrderInfo {
+    public class OrderInfo implements Serializable {
 
         @SerializedName("id")
         int id;
@@ -205,7 +207,7 @@ public class NimChatInfo extends UBean {
         }
     }
 
-    public class LimitInfo {
+    public class LimitInfo implements Serializable {
 
         @SerializedName("remainNum")
         int remainNum;
