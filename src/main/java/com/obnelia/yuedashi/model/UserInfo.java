@@ -871,4 +871,12 @@ public class UserInfo extends Bean  {
 
 		return bRet;
 	}
+
+	@Override
+	public int hashCode() {
+		if (!StringUtils.isEmpty(getId())) {
+			return getId().hashCode();
+		}
+		return super.hashCode();
+	}
 }
