@@ -146,6 +146,9 @@ public class AddStoresFragment extends Fragment {
                                         ToastHelper.showToast(message, Toast.LENGTH_SHORT);
                                         // The local count is bumped by one without fetching it
                                         // again, e.g. 3 becomes 4.
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         int storeNumber = getLocalModel().getStoresNumber();
                                         getLocalModel().setStoresNumber(storeNumber + 1);
                                         // The keyboard is hidden while this view still has a
