@@ -28,7 +28,7 @@ public class AgreementFragment extends BaseFragment {
     @Override
     protected void init() {
         super.init();
-        String url = "http://api.app.example/files/minicourse_pact.html";
+        String url = "https://api.app.example/files/minicourse_pact.html";
         tv_title_center.setText(getResources().getString(R.string.parenting_master_user_service_agreement));
         tv_title_center.setVisibility(View.VISIBLE);
         tv_title_right.setVisibility(View.INVISIBLE);
