@@ -53,6 +53,8 @@ public class AuthCitySelectFragment extends Fragment {
 
     ArrayList<String> data;
 
+    ArrayList<Integer> mCityIndexes;
+
     private JSONArray mCitiesDatas = null;
 
     int id;
@@ -72,10 +74,9 @@ public class AuthCitySelectFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.v(TAG, "item click positon=" + position);
                 try {
-                    // The row position is used directly as an index into mCitiesDatas. That only
-                    // lines up when no entry was skipped for an empty cityName, because a skipped
-                    // entry shifts every later row.
-                    int tmp = mCitiesDatas.getJSONObject(position).getInt("Id");
+                    // The row position is mapped to its index in mCitiesDatas, because entries
+                    // skipped for an empty cityName shift every later row.
+                    int tmp = mCitiesDatas.getJSONObject(mCityIndexes.get(position)).getInt("Id");
                     Log.v(TAG, "cityId:" + tmp);
                     getLocalModel().setCityId(tmp);
                     // The district title is the province name followed by the tapped row text,
@@ -97,6 +98,7 @@ public class AuthCitySelectFragment extends Fragment {
     void syncData() {
         ((MainActivity) getActivity()).showProgressDialog("加载中...");
         data = new ArrayList<String>();
+        mCityIndexes = new ArrayList<Integer>();
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
         params.put("prvid", id);
@@ -135,6 +137,7 @@ public class AuthCitySelectFragment extends Fragment {
                         // Empty names are left out of the list.
                         if (!StringUtils.isEmpty(city)) {
                             data.add(city);
+                            mCityIndexes.add(i);
                         }
                     }
 
