@@ -377,6 +377,11 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 				super.onFailure(statusCode, headers, responseString, throwable);
 				ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+			}
 			
 		});
 	}
@@ -407,6 +412,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 						submitImage();
 						
 					}else{
+						((MainActivity) getActivity()).hideProgressDialog();
 						ToastHelper.showToast(message, Toast.LENGTH_SHORT);
 					}
 				}catch (JSONException e){
@@ -416,8 +422,14 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				((MainActivity) getActivity()).hideProgressDialog();
 				super.onFailure(statusCode, headers, responseString, throwable);
 				ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 			}
 		});
 	}
