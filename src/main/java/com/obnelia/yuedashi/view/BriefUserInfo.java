@@ -61,7 +61,7 @@ public class BriefUserInfo extends BaseFragment {
     void clickTopPersonnal() {
         // Status 1 is the state setStatusView shows as R.string.authing. While in it, a dialog is
         // shown instead of the editor.
-        if (getUserInfo().getAuthStatus() == 1) {
+        if (getUserInfo() != null && getUserInfo().getAuthStatus() == 1) {
             showAuthingDialog(getResources().getString(R.string.str_has_no_authing));
         } else {
             showFragment(FragEditExpertInfo.class, new Bundle());
