@@ -42,6 +42,7 @@ public class DepartmentFragment extends Fragment {
     private View mContainer;
     private ListView mDepartments;
     JSONArray dataList = null;
+    private final ArrayList<Integer> mRowIndexes = new ArrayList<>();
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,9 +57,9 @@ public class DepartmentFragment extends Fragment {
                 getLocalModel().setDepartment(((TextView)view).getText().toString());
 
                 try {
-                    // The row position indexes straight into dataList, so each row must match the
-                    // entry at the same index.
-                    int departmentId = dataList.getJSONObject(position).getInt("Id");
+                    // The row position is mapped to its entry in dataList, since entries with an
+                    // empty name get no row.
+                    int departmentId = dataList.getJSONObject(mRowIndexes.get(position)).getInt("Id");
                     // This comparison must run before setDepartmentId overwrites the stored Id.
                     // Otherwise departmentChanged would always be false.
                     if (getLocalModel().getDepartmentId() != departmentId) {
@@ -96,6 +97,9 @@ public class DepartmentFragment extends Fragment {
         HttpUtil.post("Appointment/SectionsList", params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity)getActivity()).hideProgressDialog();
                 Log.v("AppDebug", "response:" + response.toString());
                 try {
@@ -114,6 +118,7 @@ public class DepartmentFragment extends Fragment {
                 // an earlier successful load, if there was one.
                 if (dataList != null && !StringUtils.isEmpty(dataList.toString())) {
                     String department = null;
+                    mRowIndexes.clear();
 
                     for (int i = 0; i < dataList.length(); i++) {
                         try {
@@ -124,6 +129,7 @@ public class DepartmentFragment extends Fragment {
                         // Entries with an empty name get no row.
                         if (!StringUtils.isEmpty(department)) {
                             data.add(department);
+                            mRowIndexes.add(i);
                         }
                     }
 
@@ -137,6 +143,9 @@ public class DepartmentFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("AppDebug","response fail :" + responseString);
+                if (getActivity() == null) {
+                    return;
+                }
                 ((MainActivity)getActivity()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
