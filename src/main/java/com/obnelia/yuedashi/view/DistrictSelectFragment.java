@@ -48,6 +48,7 @@ public class DistrictSelectFragment extends Fragment {
     private JSONArray mAreaDatas = null;
 
     ArrayList<String> data;
+    ArrayList<Integer> rowIndexes;
     ArrayAdapter<String> adapter;
 
     int id;
@@ -93,9 +94,8 @@ public class DistrictSelectFragment extends Fragment {
                 // Stays 0 when the entry cannot be read, and 0 is then stored as the area Id.
                 int areaId = 0;
                 try {
-                    // The row position indexes mAreaDatas directly, so rows must line up with
-                    // entries at the same index.
-                    areaId = mAreaDatas.getJSONObject(position).getInt("Id");
+                    // The row position is mapped to its entry in mAreaDatas through rowIndexes.
+                    areaId = mAreaDatas.getJSONObject(rowIndexes.get(position)).getInt("Id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -116,6 +116,7 @@ public class DistrictSelectFragment extends Fragment {
 
         // A fresh list, so a repeated load does not append to the rows of an earlier one.
         data = new ArrayList<>();
+        rowIndexes = new ArrayList<>();
         RequestParams params = new RequestParams();
         params.put("cityid", getLocalModel().getCityId());
 
@@ -152,6 +153,7 @@ public class DistrictSelectFragment extends Fragment {
                         }
                         if (!StringUtils.isEmpty(city)) {
                             data.add(city);
+                            rowIndexes.add(i);
                         }
                     }
 
