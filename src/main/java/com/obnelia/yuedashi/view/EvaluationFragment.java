@@ -419,10 +419,10 @@ public class EvaluationFragment extends BaseFragment{
                 e.printStackTrace();
             }
 
-            vh.name.setText(name.trim());
+            vh.name.setText(name == null ? "" : name.trim());
             vh.time.setText(time);
             // The star level is a string and must parse as a float.
-            vh.rate.setRating(Float.valueOf(score));
+            vh.rate.setRating(score == null ? 0f : Float.valueOf(score));
             vh.message.setText(message);
             vh.commentprice.setText(String.valueOf(score));
             vh.gv_comment.setTags(TagData);
