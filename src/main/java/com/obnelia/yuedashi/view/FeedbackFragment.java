@@ -285,7 +285,7 @@ public class FeedbackFragment extends BaseFragment {
 			// The button is disabled only when pictures are attached; onResponse re-enables it
 			// after any response.
 			mOk.setClickable(false);
-			StringList.clear();
+			StringList = new ArrayList<String>();
 			// Pictures are appended in slot order one to five and empty slots are skipped, so the
 			// list holds only filled slots.
 			if (mPictureOne!=null) {
