@@ -114,6 +114,8 @@ public class FragCitySelect extends BaseFragment {
                     nowA = "";
                     lv_area.setAdapter(null);
                     ll_area.setVisibility(View.INVISIBLE);
+                    if(ls == null || ls.size() == 0)
+                        onSelectedFinish();
                 }
             }
         });
