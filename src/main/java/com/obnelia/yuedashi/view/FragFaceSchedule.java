@@ -327,7 +327,8 @@ public class FragFaceSchedule extends BaseFragment implements View.OnClickListen
                     ToastHelper.showToast(responseMsg.getMessage(), Toast.LENGTH_SHORT);
                     refreshSumupInfo();
                     // After a delete, both the week summary and the selected day are reloaded.
-                    refreshCurDateSchedule(selectSchedleInfoItem.getDate(), false);
+                    refreshCurDateSchedule(selectSchedleInfoItem == null ? DateUtil.getCurDateNormal() : selectSchedleInfoItem.getDate(),
+                            false);
                 }
             }
         }).setTag(this).setShouldCache(false));
