@@ -49,6 +49,10 @@ public class FragHistoryService extends BaseFragment {
      * any reply still requests page 1.
      */
     private int pageNo = 0, totalPage = 1;
+    /**
+     * True while a load-more request is waiting for its reply.
+     */
+    private boolean loadingMore;
 
 
     @Override
@@ -130,11 +134,13 @@ public class FragHistoryService extends BaseFragment {
         if (isLoadMore) {
             // This stops only once pageNo exceeds totalPage - 1. With totalPage 3, pageNo 3
             // returns here and pageNo 2 requests page 3.
-            if (pageNo > totalPage - 1) {
+            if (pageNo > totalPage - 1 || loadingMore) {
                 return;
             }
+            loadingMore = true;
             page = pageNo + 1;
         } else {
+            loadingMore = false;
             pageNo = 0;
             page = pageNo;
         }
@@ -145,6 +151,9 @@ public class FragHistoryService extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         // The spinner and dialog are ended on failure too, so neither stays up.
+                        if (isLoadMore) {
+                            loadingMore = false;
+                        }
                         lv.onRefreshComplete();
                         ContextManager.getMainActivity().hideProgressDialog();
                         VolleyUtil.assertError(volleyError);
@@ -152,6 +161,9 @@ public class FragHistoryService extends BaseFragment {
                 }).setResponseListener(new Response.Listener() {
             @Override
             public void onResponse(Object o) {
+                if (isLoadMore) {
+                    loadingMore = false;
+                }
                 ContextManager.getMainActivity().hideProgressDialog();
                 lv.onRefreshComplete();
                 UResponseMsg uresponse = VolleyUtil.checkJsonResponse(o, false);
