@@ -173,7 +173,6 @@ public class FragHistoryServiceDetail extends BaseFragment {
                         // values and the error is only logged.
                         pageNo = dataJson.optInt("page");
                         totalPage = dataJson.optInt("totalPage");
-                        list = uresponse.getDataElementAsList("list", RevisitData.class);
                         revisitSettingData = uresponse.getDataElementAsObject("revisit_info", RevisitSettingData.class);
                         servicedata = uresponse.getDataElementAsObject("serviceInfo", HistoryServiceData.class);
                         // The header is redrawn from the server's serviceInfo, which replaces the
@@ -183,10 +182,10 @@ public class FragHistoryServiceDetail extends BaseFragment {
                         e.printStackTrace();
                     }
                     if (isLoadMore) {
-                        list.addAll(uresponse.getDataElementAsList("list", RevisitCountData.class));
+                        list.addAll(uresponse.getDataElementAsList("list", RevisitData.class));
                     } else {
                         list.clear();
-                        list.addAll(uresponse.getDataElementAsList("list", HistoryServiceData.class));
+                        list.addAll(uresponse.getDataElementAsList("list", RevisitData.class));
                     }
 
                 }
