@@ -611,6 +611,7 @@ public class FragHttpChat extends BaseFragment
 						ContextManager.getMainActivity ( )
 									  .hideProgressDialog ( );
 						VolleyUtil.assertError ( error );
+						isLoadingHistory=false;
 					}
 				} ).setResponseListener ( new Response.Listener ( )
 				{
@@ -714,19 +715,12 @@ public class FragHttpChat extends BaseFragment
 										ChatMsgItemdData nowTempListFirst = tempList.get (
 												0 );
 										// When the batch starts with the message already last in
-										// the list, the whole batch is dropped and the same
-										// request is sent again with the same anchor.
+										// the list, that first message is skipped and the rest of
+										// the batch is appended.
 										if ( nowListLast.getMsgId ( ) == nowTempListFirst.getMsgId ( ) )
 										{
-											// 重新同步列表，最后一个消息ID作为同步标准
-											int listsize = list.size ( );
-											syncData ( orderId,
-													list == null
-															|| listsize == 0 ? -1
-															: list.get (
-															listsize - 1 )
-																  .getMsgId ( ),
-													1 );
+											tempList.remove ( 0 );
+											list.addAll ( tempList );
 										}
 										else
 										{
@@ -767,7 +761,7 @@ public class FragHttpChat extends BaseFragment
 									
 							}
 							// The polling timer starts only after the first accepted response, and
-							// only once.
+							// only once per view.
 							if ( countDownTimer == null )
 							{
 								startTimer ( );
@@ -935,6 +929,8 @@ public class FragHttpChat extends BaseFragment
 	
 	
 	private CountDownTimer countDownTimer;
+	/** Set when onDestroyView stopped polling, so onResume starts it again. */
+	private boolean restartTimer;
 	/**
 	 * 启动定时器
 	 */
@@ -983,6 +979,20 @@ public class FragHttpChat extends BaseFragment
 		if ( countDownTimer != null )
 		{
 			countDownTimer.cancel ( );
+			countDownTimer = null;
+			restartTimer = true;
+		}
+	}
+
+	@Override
+	public void onResume ( )
+	{
+		super.onResume ( );
+		// Polling stopped with the old view starts again with the new one.
+		if ( restartTimer )
+		{
+			restartTimer = false;
+			startTimer ( );
 		}
 	}
 	
