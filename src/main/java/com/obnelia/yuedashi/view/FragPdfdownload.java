@@ -107,11 +107,13 @@ public class FragPdfdownload extends BaseFragment {
     private Runnable mdownApkRunnable = new Runnable() { //下载线程
         @Override
         public void run() {
+            File part = new File(floder, orderid + ".pdf.part");
             try {
                 isDownloading = true;
                 URL url = new URL(downloadurl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5 * 1000);
+                conn.setReadTimeout(5 * 1000);
                 conn.connect();
                 // Content length is -1 when the server does not send it; the size label is
                 // replaced only for lengths above 10 bytes, otherwise the value from the arguments
@@ -123,7 +125,7 @@ public class FragPdfdownload extends BaseFragment {
                 InputStream is = conn.getInputStream();
                 FileOutputStream fos = null;
                 downloadSize = 0;//清除下载大小
-                fos = new FileOutputStream(file);
+                fos = new FileOutputStream(part);
                 byte[] buffer = new byte[1024];
                 int ch = 0;
                 do {
@@ -135,6 +137,8 @@ public class FragPdfdownload extends BaseFragment {
                             * 100);
                     mHandler.sendEmptyMessage(DOWN_UPDATE);
                     if (ch <= 0) {
+                        fos.close();
+                        part.renameTo(file);
                         //需要将原有进度条清除，再设置
                         mHandler.sendEmptyMessage(DOWN_OVER);
                         //下载完了
@@ -179,6 +183,7 @@ public class FragPdfdownload extends BaseFragment {
                         if (file != null) {
                             file.delete();
                         }
+                        part.delete();
                         downloadSize = 0;//清0
                         // Sent with interceptFlag set, so the handler switches back to the
                         // start/resume layout.
