@@ -118,7 +118,7 @@ public class FragQuestionTypes extends BaseFragment {
             fragItem.setArguments(bundle);
             listFragments.add(fragItem);
         }
-        vp.setAdapter(new QuestionViewPageAdapter(getFragmentManager(), listFragments, listTabItems));
+        vp.setAdapter(new QuestionViewPageAdapter(getChildFragmentManager(), listFragments, listTabItems));
         slidingTab.setViewPager(vp);
         vp.setCurrentItem(0);
     }
