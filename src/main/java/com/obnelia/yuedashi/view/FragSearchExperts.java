@@ -275,7 +275,7 @@ public class FragSearchExperts extends BaseFragment {
 	 * @param tagIds 标签
 	 * @param departmentId 科室
 	 */
-	private void searchExpter(boolean isLoadMore, boolean isPull, String searchKey, final String tagIds,String departmentId) {
+	private void searchExpter(final boolean isLoadMore, boolean isPull, String searchKey, final String tagIds,String departmentId) {
 		if(isLoadMore) {
 			// Load-more stops once nowPage reaches totalPage. Without a response yet, both are 0,
 			// so no more pages are requested.
@@ -312,10 +312,15 @@ public class FragSearchExperts extends BaseFragment {
 						// The server's page numbers replace the local counter.
 						nowPage = responseMsg.getDataOfJson().optInt("nowPage");
 						totalPage = responseMsg.getDataOfJson().optInt("totalPage");
-						// Reassigns listExperts to just this response's items, for load-more as
-						// well. The click handler and the adapter then index the same list. On a
+						// Load-more appends this response's items to listExperts; otherwise it is
+						// reassigned. The click handler and the adapter then index the same list. On a
 						// parse failure the previous list stays.
-						listExperts = (UList<UBean>) responseMsg.getDataElementAsList("list", ExpertData.class);
+						UList<UBean> pageList = (UList<UBean>) responseMsg.getDataElementAsList("list", ExpertData.class);
+						if (isLoadMore && listExperts != null) {
+							listExperts.addAll(pageList);
+						} else {
+							listExperts = pageList;
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
