@@ -51,6 +51,11 @@ public class FragSearchHistoryService extends BaseFragment {
 	 */
 	private int pageNo = 0, totalPage = 1;
 	boolean isInpting=false;
+	/**
+	 * Number of the latest request; replies to earlier requests are ignored.
+	 */
+	int requestSeq = 0;
+	boolean isLoadingMore = false;
 	@Override
 	protected boolean hasTitle () {
 		return false;
@@ -145,6 +150,8 @@ public class FragSearchHistoryService extends BaseFragment {
 		int page = 0;
 		// Blank input clears the results and removes the empty view without any request.
 		if(et_search.getText().toString().trim().length()==0){
+			requestSeq++;
+			isLoadingMore = false;
 			lv.onRefreshComplete();
 			lv.setEmptyView(null);
 			list.clear();
@@ -154,22 +161,34 @@ public class FragSearchHistoryService extends BaseFragment {
 			if(isLoadMore) {
 				// Stops when pageNo is at least totalPage. Example: totalPage 3 and pageNo 2
 				// stops, with no page 3.
-				if(pageNo > totalPage - 1) {
+				if(isLoadingMore || pageNo > totalPage - 1) {
 					return;
 				}
 				page = pageNo+1;
 			} else {
 				pageNo = 0;
 			}
-		VolleyUtil.addTask(UInterface.getHistoryService(size, page,et_search.getText().toString().trim(),new Response.ErrorListener() {
+			// Any pending request holds off load-more; a fresh search still supersedes it.
+			isLoadingMore = true;
+			final int seq = ++requestSeq;
+			final String key = et_search.getText().toString().trim();
+		VolleyUtil.addTask(UInterface.getHistoryService(size, page,key,new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse (VolleyError error) {
+				if(seq != requestSeq) {
+					return;
+				}
+				isLoadingMore = false;
 				lv.onRefreshComplete();
 				VolleyUtil.assertError(error);
 			}
 		}).setResponseListener(new Response.Listener() {
 			@Override
 			public void onResponse (Object response) {
+				if(seq != requestSeq) {
+					return;
+				}
+				isLoadingMore = false;
 				lv.onRefreshComplete();
 				UResponseMsg uresponse = VolleyUtil.checkJsonResponse(response, false);
 				   if(uresponse != null) {
@@ -190,8 +209,8 @@ public class FragSearchHistoryService extends BaseFragment {
 					   list.addAll(uresponse.getDataElementAsList("list", HistoryServiceData.class));
 					}
 				}
-				// The text is read at response time and may differ from the text that was sent.
-				adapter.setSearchKey(et_search.getText().toString().trim());
+				// The key is the text that was sent with this request.
+				adapter.setSearchKey(key);
 				adapter.notifyDataSetChanged();
 				lv.setEmptyView(viewEmpty);
 			}
