@@ -301,7 +301,7 @@ public class FragSelectExptersTime extends BaseFragment implements View.OnClickL
                     : getResources().getString(R.string.Not_scheduling));//未排班
         }
 
-        for (int i = 0; i < listScheduleInfos.size(); i++) {
+        for (int i = 0; i < listScheduleInfos.size() && i < tv_dates.length; i++) {
             SechduleSumInfo item = listScheduleInfos.get(i);
             boolean isSelcted = false;
             if (selectSchedleInfoItem != null && selectSchedleInfoItem.getDate().equals(item.getDate()))
