@@ -217,7 +217,7 @@ public class FragSelectSearchTag extends BaseFragment      {
                         SecondBreak:
                         for (DepartmentData item : list_secondDepeartment) {
                             if (item.getId() == nowSecondId) {
-                                for (GoodAtData nowGoodAt : item.getTagList()) {
+                                if (item.getTagList() != null) for (GoodAtData nowGoodAt : item.getTagList()) {
                                     if (selectGoodAt.contains(nowGoodAt.getId())) {
                                         nowSecondDepartmentHasTagInSelect = true;
                                         break SecondBreak;
