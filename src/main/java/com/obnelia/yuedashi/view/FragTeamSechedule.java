@@ -369,13 +369,13 @@ public class FragTeamSechedule extends BaseFragment implements
 	 */
 	@Override
 	public void doReturn() {
-		// This requires a selected day; getDate is called on it when the delayed task runs.
+		// Before any day is selected, the delayed task falls back to the current date.
 		new Handler().postDelayed(new ThreadManager.RunnableEx() {
 			@Override
 			public void run() {
 				refreshSumupInfo();
 				refreshCurDateSchedule(
-						selectSchedleInfoItem.getDate(), false);
+						(selectSchedleInfoItem == null ? DateUtil.getCurDateNormal() : selectSchedleInfoItem.getDate()), false);
 			}
 		}, 300);
 
@@ -384,7 +384,7 @@ public class FragTeamSechedule extends BaseFragment implements
 	@Override
 	public boolean refreshFragment(Bundle bundle) {
 		refreshSumupInfo();
-		refreshCurDateSchedule(selectSchedleInfoItem.getDate(), false);
+		refreshCurDateSchedule((selectSchedleInfoItem == null ? DateUtil.getCurDateNormal() : selectSchedleInfoItem.getDate()), false);
 		return super.refreshFragment(bundle);
 	}
 
