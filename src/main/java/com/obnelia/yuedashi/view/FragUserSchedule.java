@@ -73,7 +73,7 @@ public class FragUserSchedule extends BaseFragment {
         fragmentList.add(secondFragment);
 
         // The adapter is built after the list is filled, because getCount reads its size.
-        mViewPager.setAdapter(new ViewPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager()));
         mViewPager.setCurrentItem(curTab, false);
 
 
