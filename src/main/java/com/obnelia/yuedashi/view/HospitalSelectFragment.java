@@ -373,9 +373,11 @@ public class HospitalSelectFragment extends BaseFragment {
 						// its handler reads mList.
 						syncData();
 					} else {
+						((MainActivity) getActivity()).hideProgressDialog();
 						VolleyUtil.assertValidationError(status, result.optString("message"));
 					}
 				} catch (JSONException e) {
+					((MainActivity) getActivity()).hideProgressDialog();
 					e.printStackTrace();
 				}
 			}
@@ -383,6 +385,7 @@ public class HospitalSelectFragment extends BaseFragment {
 
 			@Override
 			public void onErrorResponse(VolleyError err) {
+				((MainActivity) getActivity()).hideProgressDialog();
 				VolleyUtil.assertError(err);
 			}
 		});
