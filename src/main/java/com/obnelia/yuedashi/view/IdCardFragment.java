@@ -204,15 +204,19 @@ public class IdCardFragment extends BaseFragment {
 							// Status 1 is success. Any other status shows the server message.
 							if (status == 1) {
 								if (pageFrom == FROM_PERSONAL_CENTER) {
-									// The temp paths become the profile's front and back URLs and
-									// the status goes to 1, so onResume can fall back to them once
-									// the temp paths are cleared.
-									getUserInfo()
-											.setIdcardFrontUrl(
-													MainActivity.TEMP_IMAGE_IDCARD_POSITIVE_URI);
-									getUserInfo()
-											.setIdCardBackUrl(
-													MainActivity.TEMP_IMAGE_IDCARD_INVERSE_URI);
+									// Non-empty temp paths become the profile's front and back URLs
+									// and the status goes to 1, so onResume can fall back to them
+									// once the temp paths are cleared.
+									if (!TextUtils.isEmpty(MainActivity.TEMP_IMAGE_IDCARD_POSITIVE_URI)) {
+										getUserInfo()
+												.setIdcardFrontUrl(
+														MainActivity.TEMP_IMAGE_IDCARD_POSITIVE_URI);
+									}
+									if (!TextUtils.isEmpty(MainActivity.TEMP_IMAGE_IDCARD_INVERSE_URI)) {
+										getUserInfo()
+												.setIdCardBackUrl(
+														MainActivity.TEMP_IMAGE_IDCARD_INVERSE_URI);
+									}
 									getUserInfo()
 											.setIdcardStatus(1);
 									ToastHelper.showToast(
