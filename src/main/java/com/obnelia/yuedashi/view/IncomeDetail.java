@@ -90,11 +90,13 @@ public class IncomeDetail extends BaseFragment {
     @Bind(R.id.empty_view)
     TextView mEmptyText;
     /**
-     * This is the zero-based index of the last page loaded. Both lists share it and totalPage, and
-     * each response overwrites both values, so they describe whichever list answered last.
+     * This is the zero-based index of the last income page loaded, with totalPage beside it. The
+     * withdrawal list keeps its own counters in withdrawPageNo and withdrawTotalPage.
      */
     private int pageNo = 0;
     private int totalPage = 1;
+    private int withdrawPageNo = 0;
+    private int withdrawTotalPage = 1;
     private List<WithdrawData> mWithdrawDatas;
 
     /**
@@ -437,7 +439,7 @@ public class IncomeDetail extends BaseFragment {
     }
 
     /**
-     * This mirrors displayData. It also writes both month totals and the shared page counters.
+     * This mirrors displayData. It also writes both month totals and the withdrawal page counters.
      */
     private void displayWithDrawData(boolean isLoadMore, JSONObject response) {
         if (mWithdrawDatas == null)
@@ -449,8 +451,8 @@ public class IncomeDetail extends BaseFragment {
                 mCurMonthIncome.setText("￥" + balance);
                 double withdraw = response.getDouble("monthWithdraw");
                 mCurMonthWithdraw.setText("￥" + withdraw);
-                pageNo = response.getInt("page");
-                totalPage = response.getInt("totalPage");
+                withdrawPageNo = response.getInt("page");
+                withdrawTotalPage = response.getInt("totalPage");
                 List<WithdrawData> data = ParseJsonUtils.parseJson2List(response.getJSONArray("dataList").toString(), WithdrawData.class);
 
                 if (data != null) {
@@ -482,12 +484,12 @@ public class IncomeDetail extends BaseFragment {
     void syncWithdrawData(final boolean isLoadMore, boolean forceSync) {
         int targetPage = 0;
         if (isLoadMore) {
-            if (pageNo >= totalPage - 1)
+            if (withdrawPageNo >= withdrawTotalPage - 1)
                 return;
-            targetPage = pageNo + 1;
+            targetPage = withdrawPageNo + 1;
         } else {
-            pageNo = 0;
-            targetPage = pageNo;
+            withdrawPageNo = 0;
+            targetPage = withdrawPageNo;
         }
 
         RequestParams params = new RequestParams();
