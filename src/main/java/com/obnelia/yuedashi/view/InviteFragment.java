@@ -501,10 +501,17 @@ public class InviteFragment extends BaseFragment {
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
                         // Only the first phone row is used. "data1" is the column that holds the
                         // phone number.
-                        phones.moveToFirst();
-                        phoneNumber = phones.getString(phones.getColumnIndex("data1"));
-                        //处理手机号码的空格
-                        phoneNumber = phoneNumber.replaceAll("\\s+", "");
+                        if (phones != null) {
+                            try {
+                                if (phones.moveToFirst()) {
+                                    phoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                                    //处理手机号码的空格
+                                    phoneNumber = phoneNumber.replaceAll("\\s+", "");
+                                }
+                            } finally {
+                                phones.close();
+                            }
+                        }
                     }
 
                     String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
