@@ -37,6 +37,8 @@ public class LevelSelectFragment extends BaseFragment {
 	TextView mListTitle;
 
 	JSONArray dataList = null;
+	/** The dataList index of each adapter row; entries with an empty jobTitle get no row. */
+	ArrayList<Integer> rowIndexes;
 
 	/**
 	 * 0 stores the choice in the local model, 2 stores it under "Level" in the local model's
@@ -59,10 +61,9 @@ public class LevelSelectFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				try {
-					// The row position is used as the index into dataList, so adapter rows must
-					// match dataList entries one to one.
-					int hasNext =  dataList.getJSONObject(position).getInt("hasNext");
-					int levelid = dataList.getJSONObject(position).getInt("Id");
+					// The row position is mapped to its dataList entry through rowIndexes.
+					int hasNext =  dataList.getJSONObject(rowIndexes.get(position)).getInt("hasNext");
+					int levelid = dataList.getJSONObject(rowIndexes.get(position)).getInt("Id");
 					String level1 = ((TextView)view).getText().toString();
 					if(hasNext == 1) {
 						Bundle b = new Bundle();
@@ -120,9 +121,11 @@ public class LevelSelectFragment extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				if(!StringUtils.isEmpty(dataList.toString())) {
 					String level1= null;
+					rowIndexes = new ArrayList<Integer>();
 					for(int i=0;i<dataList.length();i++) {
 						try {
 							level1 =  dataList.getJSONObject(i).getString("jobTitle");
@@ -132,6 +135,7 @@ public class LevelSelectFragment extends BaseFragment {
 						// Entries with an empty jobTitle get no row.
 						if(!StringUtils.isEmpty(level1)) {
 							data.add(level1);
+							rowIndexes.add(i);
 						}
 					}
 					ArrayAdapter<String> popapadapter = new ArrayAdapter<String>(
