@@ -94,10 +94,14 @@ public class MessageFragment extends BaseFragment {
     private ListView actualListView;
     /**
      * pageNo is zero-based and totalPage is a count. Every successful list response overwrites
-     * both, whichever tab it belongs to.
+     * both, whichever tab it belongs to; load-more reads each tab's own copy below.
      */
     private int pageNo = 0;
     private int totalPage = 1;
+    private int mOrderPageNo = 0;
+    private int mOrderTotalPage = 1;
+    private int mSystemPageNo = 0;
+    private int mSystemTotalPage = 1;
     protected View mEmptyView;
     /**
      * isEditMode decides row layout. The static flag is read by onBackPressed and is shared by
@@ -384,8 +388,8 @@ public class MessageFragment extends BaseFragment {
 
     /**
      * Loads one page of 10 messages of messageType. fromUser false shows the progress bar.
-     * isLoadMore requests pageNo + 1 and appends; otherwise page 0 replaces the list. forceSync
-     * drops the stored response first.
+     * isLoadMore requests that type's next page and appends; otherwise page 0 replaces the list.
+     * forceSync drops the stored response first.
      */
     public void syncMessages(final boolean fromUser, final int messageType, final boolean isLoadMore, boolean forceSync) {
         if (!fromUser) mProgressbar.setVisibility(View.VISIBLE);
@@ -393,8 +397,10 @@ public class MessageFragment extends BaseFragment {
         if (isLoadMore) {
             // Pages are zero-based: with totalPage 3, pages 0, 1 and 2 exist, and nothing is
             // requested once pageNo is 2.
-            if (pageNo >= totalPage - 1) return;
-            targetPage = pageNo + 1;
+            int curPage = (messageType == 3) ? mOrderPageNo : mSystemPageNo;
+            int curTotal = (messageType == 3) ? mOrderTotalPage : mSystemTotalPage;
+            if (curPage >= curTotal - 1) return;
+            targetPage = curPage + 1;
         } else {
             pageNo = 0;
             targetPage = 0;
@@ -467,6 +473,13 @@ public class MessageFragment extends BaseFragment {
                 // load-more.
                 pageNo = tmp.optInt("page");
                 totalPage = tmp.optInt("totalPage");
+                if (messageType == 3) {
+                    mOrderPageNo = pageNo;
+                    mOrderTotalPage = totalPage;
+                } else {
+                    mSystemPageNo = pageNo;
+                    mSystemTotalPage = totalPage;
+                }
                 List<MessageData> data = ParseJsonUtils.parseJson2List(tmp.getJSONArray("list").toString(), MessageData.class);
                 if (messageType == 3) {
                     // A null parsed list keeps the old rows, but the adapter is still notified.
@@ -706,6 +719,7 @@ public class MessageFragment extends BaseFragment {
             vh.consultingType = consultingType;
             vh.id = id;
             vh.orderID = orderId;
+            vh.checkedBtn.setChecked(mSelectedList.contains(id));
             vh.message.setText(message);
             vh.time.setText(time);
             vh.unReadTip.setVisibility(read ? View.INVISIBLE : View.VISIBLE);
@@ -777,6 +791,7 @@ public class MessageFragment extends BaseFragment {
             if (StringUtils.isEmpty(message) || StringUtils.isEmpty(time)) return view;
             vh.id = id;
             vh.orderID = orderId;
+            vh.checkedBtn.setChecked(mSelectedList.contains(id));
             vh.message.setText(message);
             vh.time.setText(time);
             vh.unReadTip.setVisibility(read ? View.INVISIBLE : View.VISIBLE);
