@@ -220,9 +220,10 @@ public class MessageManageFragment extends MessageFragment implements View.OnCli
                 e.printStackTrace();
             }
 
-            // Holder fields change only when both title and time are non-empty.
+            vh.id  = id;
+            vh.checkedBtn.setChecked(mSelectedList.contains(id));
+            // Title and time change only when both are non-empty.
             if (!StringUtils.isEmpty(message) && !StringUtils.isEmpty(time)) {
-                vh.id  = id;
                 vh.message.setText(message);
                 vh.time.setText(time);
             }
