@@ -199,7 +199,7 @@ public class MoreFragment extends BaseFragment {
                         getResources().getString(R.string.modified_data),
                         getResources().getString(R.string.feedback_introduce),
                         getResources().getString(R.string.introduce_yuer)};
-            } else if (getLocalModel().getJobType() == 2) {
+            } else {
                 texts = new String[]{mTextAuth, mTextStore,
                         getLocalModel().getInviteRewards(), mInvitePeerRewards, mTextType,
                         getResources().getString(R.string.modified_data),
