@@ -114,6 +114,9 @@ public class MyFansFragment extends BaseFragment {
                 mPullToRefreshListView.onRefreshComplete();
                 ContextManager.getMainActivity().hideProgressDialog();
                 VolleyUtil.assertError(error);
+                if (isLoadMore) {
+                    --targetPage;
+                }
             }
         };
 
@@ -122,6 +125,11 @@ public class MyFansFragment extends BaseFragment {
             @Override
             public void onResponse(Object response) {
                 mPullToRefreshListView.onRefreshComplete();
+                // A load-more steps back to the previous page here; a successful page
+                // overwrites targetPage from the server below.
+                if (isLoadMore) {
+                    --targetPage;
+                }
                 ContextManager.getMainActivity().hideProgressDialog();
                 // Only status 1 updates the list. Status 0 and -1 show a toast. A null msg or any
                 // other status is ignored.
