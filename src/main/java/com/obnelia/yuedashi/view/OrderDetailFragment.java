@@ -138,6 +138,13 @@ public class OrderDetailFragment extends Fragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Log.v("appdebug", "response fail :" + errorResponse);
+                ((MainActivity) getActivity()).hideProgressDialog();
+                ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+            }
         });
     }
 
@@ -173,6 +180,13 @@ public class OrderDetailFragment extends Fragment {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Log.v("appdebug", "response fail :" + errorResponse);
+                ((MainActivity) getActivity()).hideProgressDialog();
+                ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+            }
         });
     }
 
@@ -205,6 +219,13 @@ public class OrderDetailFragment extends Fragment {
                 Log.v("appdebug", "response fail :" + responseString);
                 ((MainActivity) getActivity()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Log.v("appdebug", "response fail :" + errorResponse);
+                ((MainActivity) getActivity()).hideProgressDialog();
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
         });
@@ -257,7 +278,8 @@ public class OrderDetailFragment extends Fragment {
      * the server answers.
      */
     void syncData() {
-        ((MainActivity) getActivity()).showProgressDialog("加载中...");
+        final MainActivity activity = (MainActivity) getActivity();
+        activity.showProgressDialog("加载中...");
 
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
@@ -268,7 +290,7 @@ public class OrderDetailFragment extends Fragment {
         HttpUtil.post("Appointment/OrderInfo", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                ((MainActivity) getActivity()).hideProgressDialog();
+                activity.hideProgressDialog();
                 Log.v("appdebug", "response:" + response.toString());
                 try {
                     int status = response.getInt("status");
@@ -347,8 +369,15 @@ public class OrderDetailFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("appdebug", "response fail :" + responseString);
-                ((MainActivity) getActivity()).hideProgressDialog();
+                activity.hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Log.v("appdebug", "response fail :" + errorResponse);
+                activity.hideProgressDialog();
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
         });
