@@ -73,6 +73,13 @@ public class OrderSubFragment extends BaseFragment {
 		 * Starting at 1 makes a load-more before any response stop at once, because 0 >= 1 - 1.
 		 */
 		private int totalPage = 1;
+		/**
+		 * Paging as last returned for each tab, so load-more continues that tab's own pages.
+		 */
+		private final int[] tabPageNo = new int[TAB_COUNT];
+		private final int[] tabTotalPage = {1, 1, 1, 1};
+		/** The tab the request in flight was made for. */
+		private int requestTab = 0;
 		
 		int curTab = 0;//1:未付款 2:问诊中 3：待确认   0：全部 默认是0
 		PageChangeListener pageChangeListener = new PageChangeListener();
@@ -211,6 +218,8 @@ public class OrderSubFragment extends BaseFragment {
 			// Cancels requests tagged with this fragment so their callbacks don't touch released
 			// views.
 			VolleyUtil.getQueue(getActivity()).cancelAll(this);
+			// Cancelled requests never run their callbacks, so the in-flight flag is cleared here.
+			isRequesting = false;
 		}
 
 		/**
@@ -222,12 +231,14 @@ public class OrderSubFragment extends BaseFragment {
 				int status = response.getInt("status");
 				pageNo = response.getInt("page");
 				totalPage = response.getInt("totalPage");
+				tabPageNo[requestTab] = pageNo;
+				tabTotalPage[requestTab] = totalPage;
 				if (status == 1) {
 					PullToRefreshListView ptr = (PullToRefreshListView) viewPager.getChildAt(viewPager.getCurrentItem());
 					ListView lv = ptr.getRefreshableView();
 					lv.setEmptyView(mEmptyView);
-					// The list filled is chosen by curTab when the response arrives.
-					if(curTab==0){
+					// The list filled is the one for the tab the request was made for.
+					if(requestTab==0){
 						List<OrderSubData> OneData=ParseJsonUtils.parseJson2List(response.getJSONArray("dataList").toString(), OrderSubData.class);
 						if (OneData != null) {
 							// Load-more appends and a refresh replaces. A null parse leaves the
@@ -237,7 +248,7 @@ public class OrderSubFragment extends BaseFragment {
 							listAll.addAll(OneData);
 						}
 						adapterAll.setData(listAll);
-					}else if(curTab==2){
+					}else if(requestTab==2){
 						List<OrderSubData> TwoData=ParseJsonUtils.parseJson2List(response.getJSONArray("dataList").toString(), OrderSubData.class);
 						if (TwoData != null) {
 							if (!isLoadMore)
@@ -245,7 +256,7 @@ public class OrderSubFragment extends BaseFragment {
 							listVisiting.addAll(TwoData);
 						}
 						adapterVisiting.setData(listVisiting);
-					}else if(curTab==3){
+					}else if(requestTab==3){
 						List<OrderSubData> TwoData=ParseJsonUtils.parseJson2List(response.getJSONArray("dataList").toString(), OrderSubData.class);
 						if (TwoData != null) {
 							if (!isLoadMore)
@@ -253,7 +264,7 @@ public class OrderSubFragment extends BaseFragment {
 							listUnConfirm.addAll(TwoData);
 						}
 						adapterUnConfirm.setData(listUnConfirm);
-					}else if(curTab==1){
+					}else if(requestTab==1){
 						List<OrderSubData> ThreeData = ParseJsonUtils.parseJson2List(response.getJSONArray("dataList").toString(),
 								OrderSubData.class);
 						if (ThreeData != null) {
@@ -286,7 +297,10 @@ public class OrderSubFragment extends BaseFragment {
 		public void syncData(boolean isPull, boolean isLoadMore, boolean forceSync) {
 			if(!isRequesting) {
 				isRequesting = true;
+				requestTab = curTab;
 				if(isLoadMore) {
+					pageNo = tabPageNo[curTab];
+					totalPage = tabTotalPage[curTab];
 					// With totalPage 3 the last page is 2, so load-more stops once pageNo reaches
 					// 2.
 					if(pageNo >= totalPage-1) {
@@ -320,6 +334,9 @@ public class OrderSubFragment extends BaseFragment {
 							isRequesting = false;
 							PullToRefreshListView ptr = (PullToRefreshListView) viewPager.getChildAt(viewPager.getCurrentItem());
 							ptr.onRefreshComplete();
+							if(requestTab != curTab) {
+								pageChangeListener.onPageSelected(curTab);
+							}
 						}
 					}).setResponseListener(new Response.Listener() {
 						@Override
@@ -332,6 +349,9 @@ public class OrderSubFragment extends BaseFragment {
 							UResponseMsg responmessage=VolleyUtil.checkJsonResponse(response, false);
 							if(responmessage!=null){
 								displayData(isLoadMore, responmessage.getModelJson());
+							}
+							if(requestTab != curTab) {
+								pageChangeListener.onPageSelected(curTab);
 							}
 						}
 					}).setTag(this).setShouldCache(false)
@@ -699,6 +719,8 @@ public class OrderSubFragment extends BaseFragment {
 					vh.status.setText(R.string.have_a_referral);
 				}else if(status ==9){
 					vh.status.setText(R.string.consult);
+				}else{
+					vh.status.setText("");
 				}
 			}
 
