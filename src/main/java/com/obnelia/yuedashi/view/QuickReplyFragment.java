@@ -292,7 +292,7 @@ public class QuickReplyFragment extends BaseFragment {
         }
 
         /**
-         * Returns the live list, not a copy. saveEditInfo hands this same list to the manager.
+         * Returns the live list, not a copy. saveEditInfo hands a copy of it to the manager.
          */
         public UList<QuickReplyItemData> getListData() {
             return listData;
@@ -349,10 +349,15 @@ public class QuickReplyFragment extends BaseFragment {
     }
 
     /**
-     * The list is given to the manager before the server update is started.
+     * A copy of the list is given to the manager before the server update is started.
      */
     private void saveEditInfo(){
-        QuickReplyManager.listQuiclReply = mQuickReplayAdapter.getListData();
+        UList<QuickReplyItemData> listData = mQuickReplayAdapter.getListData();
+        UList<QuickReplyItemData> copy = new UList<>();
+        for (int i = 0; i < listData.size(); i++) {
+            copy.add(listData.get(i));
+        }
+        QuickReplyManager.listQuiclReply = copy;
         QuickReplyManager.updateServerQuickReplyTask();
         hasChange = false;
     }
