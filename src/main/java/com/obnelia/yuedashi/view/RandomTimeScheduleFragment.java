@@ -999,7 +999,8 @@ public class RandomTimeScheduleFragment extends BaseFragment {
         if (from == 1) {
             try {
                 data = ParseJsonUtils.parseJson2List(response.getJSONArray("timeCoordList").toString(), TimeData.class);
-                List<UnTimeData> unTimeDatas = ParseJsonUtils.parseJson2List(response.optJSONArray("unTimeCoordList").toString(), UnTimeData.class);
+                JSONArray unTimeArray = response.optJSONArray("unTimeCoordList");
+                List<UnTimeData> unTimeDatas = unTimeArray == null ? new ArrayList<UnTimeData>() : ParseJsonUtils.parseJson2List(unTimeArray.toString(), UnTimeData.class);
 
                 if (data != null) {
                     if (!isLoadMore)
