@@ -79,7 +79,6 @@ public class RewardOrderDetail extends BaseFragment {
                                                                                       requestParams, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                ((MainActivity)getActivity()).hideProgressDialog();
                 if(getActivity() != null) {
                     ((MainActivity)getActivity()).hideProgressDialog();
                 }
@@ -126,7 +125,6 @@ public class RewardOrderDetail extends BaseFragment {
                                                                                       new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                ((MainActivity)getActivity()).hideProgressDialog();
                 if(getActivity() != null) {
                     ((MainActivity)getActivity()).hideProgressDialog();
                 }
