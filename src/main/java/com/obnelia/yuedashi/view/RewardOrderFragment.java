@@ -99,7 +99,7 @@ public class RewardOrderFragment extends BaseFragment {
 
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		// Requests are tagged with this fragment, so cancelAll(this) stops callbacks from reaching
 		// the torn-down views.
 		VolleyUtil.getQueue(getActivity()).cancelAll(this);
@@ -145,6 +145,7 @@ public class RewardOrderFragment extends BaseFragment {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				ContextManager.getMainActivity().hideProgressDialog();
+				pullToRefreshListView.onRefreshComplete();
 				VolleyUtil.assertError(error);
 			}
 		});
