@@ -79,8 +79,7 @@ public class ScheduleTimeEditFragment extends BaseFragment {
 
     /**
      * Times to submit, kept in the order they were added. Entries come from slot labels (zero
-     * padded, "09:00"), from convertIndexToTime (unpadded, "9:00"), and from the server's reserved
-     * times.
+     * padded, "09:00") and from the server's saved and reserved times.
      */
     private List<String> mSelectedList = new LinkedList<>();
     private TimeAdapter mTimeAdapter;
@@ -144,11 +143,12 @@ public class ScheduleTimeEditFragment extends BaseFragment {
         // if no slot was disabled, limited or reserved. Blocked slots keep their mSelected value.
         if (mWholeDayToggle.isChecked()) {
             mSelectedList.clear();
+            addReservedTimes();
             isWholeDay = true;
             for (int i = 0; i < mSelected.length; i++) {
                 if (!isDisable[i] && !isLimit[i] && !isReserved[i]) {
                     mSelected[i] = true;
-                    mSelectedList.add(convertIndexToTime(i));
+                    mSelectedList.add(mTimes.get(i / 4).get("item" + (i % 4 + 1)));
                 } else {
                     if (isWholeDay) {
                         isWholeDay = false;
@@ -160,6 +160,7 @@ public class ScheduleTimeEditFragment extends BaseFragment {
             isWholeDay = false;
             Arrays.fill(mSelected, false);
             mSelectedList.clear();
+            addReservedTimes();
         }
 
         mTimeAdapter.notifyDataSetChanged();
@@ -168,6 +169,14 @@ public class ScheduleTimeEditFragment extends BaseFragment {
     @OnClick(R.id.tv_next)
     void clickNext() {
         submit();
+    }
+
+    private void addReservedTimes() {
+        if (reservedTimes != null) {
+            for (int j = 0; j < reservedTimes.length(); j++) {
+                mSelectedList.add(reservedTimes.optString(j));
+            }
+        }
     }
 
     /**
