@@ -106,6 +106,7 @@ public class SelectGradeFragment extends BaseFragment{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				if(!StringUtils.isEmpty(dataList.toString())){
 					String job=null;
