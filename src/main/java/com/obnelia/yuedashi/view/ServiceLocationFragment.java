@@ -79,7 +79,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
 
             }
         });
-		// The adapter, click listener and empty view go on the inner ListView, not on the
+		// The adapter and click listener go on the inner ListView, not on the
 		// pull-to-refresh wrapper.
 		mToVisit = (ListView) pullToRefreshListView.getRefreshableView();
 		mVisitAdapter = new ToVisitAdapter();
@@ -101,7 +101,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
 		mEmptyView.setVisibility(View.GONE);
 		// The ListView also switches this view's visibility from the adapter count.
 		// handleEmptyView sets it again after each load.
-		mToVisit.setEmptyView(mEmptyView);
+		pullToRefreshListView.setEmptyView(mEmptyView);
 		return mContainer;
 	}
 
@@ -151,8 +151,15 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.v("samplelog", "response fail :" + responseString);
                 pullToRefreshListView.onRefreshComplete();
+                ((MainActivity) ContextManager.getContext()).hideProgressDialog();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // No response body (e.g. no network) comes here, not to the String overload.
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
@@ -284,6 +291,11 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
                 dialog.cancel();
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
