@@ -46,7 +46,7 @@ public class SimpleWebViewFragment extends BaseFragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAppCacheEnabled(false);
         mAgreement.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        // Hidden again by onPageFinished or onReceivedError.
+        // Hidden again by onPageFinished or onReceivedError, or at once when there is no url.
         ContextManager.getMainActivity().showProgressDialog(getResources().getString(R.string.loading));
         mAgreement.setWebViewClient(new WebViewClient() {
             @Override
@@ -69,6 +69,8 @@ public class SimpleWebViewFragment extends BaseFragment {
 
         if (!StringUtils.isEmpty(url)) {
             syncCookieAndLoadUrl(url);
+        } else {
+            ContextManager.getMainActivity().hideProgressDialog();
         }
 
     }
