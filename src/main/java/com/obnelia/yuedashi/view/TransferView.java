@@ -27,6 +27,7 @@ import com.obnelia.yuedashi.model.LocalModel;
 
 import cz.msebera.android.httpclient.Header;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -188,6 +189,26 @@ public class TransferView extends Fragment implements View.OnClickListener {
                     ((MainActivity) ContextManager.getContext()).hideProgressDialog();
                     super.onFailure(statusCode, headers, responseString, throwable);
                     ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    ((MainActivity) ContextManager.getContext()).hideProgressDialog();
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                    ((MainActivity) ContextManager.getContext()).hideProgressDialog();
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+                }
+
+                @Override
+                public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                    ((MainActivity) ContextManager.getContext()).hideProgressDialog();
+                    super.onSuccess(statusCode, headers, response);
                 }
             });
         }
