@@ -63,6 +63,14 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	 * 1 - 1).
 	 */
 	private int totalPage = 1;
+	/**
+	 * Incremented for every trade record request; only the response of the latest one is applied.
+	 */
+	private int requestSeq = 0;
+	/**
+	 * True while the latest trade record request has not answered yet.
+	 */
+	private boolean isLoading = false;
 
 	@Bind(R.id.empty_container)
 	View mEmptyView;
@@ -344,7 +352,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		int targetPage = 0;
 		if (isLoadMore) {
 			// For example, with totalPage 3 and pageNo 2, nothing is requested.
-			if (pageNo >= (totalPage - 1)) {
+			if (isLoading || pageNo >= (totalPage - 1)) {
 				return;
 			} else {
 				targetPage = pageNo + 1;
@@ -361,6 +369,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 			VolleyUtil.getQueue(getActivity()).getCache().remove(url);
 		}
 
+		final int seq = ++requestSeq;
+		isLoading = true;
+
 		VolleyUtil.addTask(UInterface.trainsactionDetails(yearSelect, monthSelect, targetPage, PAGE_SIZE, new Response.ErrorListener() {
 
 			@Override
@@ -368,6 +379,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 				// Called on both paths so the pull indicator always stops.
 				mPullToRefreshListView.onRefreshComplete();
 				ContextManager.getMainActivity().hideProgressDialog();
+				if (seq == requestSeq) {
+					isLoading = false;
+				}
 				VolleyUtil.assertError(error);
 			}
 
@@ -377,6 +391,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 			public void onResponse(Object response) {
 				mPullToRefreshListView.onRefreshComplete();
 				ContextManager.getMainActivity().hideProgressDialog();
+				if (seq != requestSeq) {
+					return;
+				}
+				isLoading = false;
 
 				UResponseMsg responseMsg = VolleyUtil.checkJsonResponse(response, true);
 				WalletData data;
