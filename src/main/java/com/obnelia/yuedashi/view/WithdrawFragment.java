@@ -205,6 +205,14 @@ public class WithdrawFragment extends Fragment {
 	   			super.onFailure(statusCode, headers, responseString, throwable);
 	   			ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
 	   		}
+
+	   		@Override
+	   		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+	   			Log.v("devlog", "response fail :"+errorResponse);
+	   			((MainActivity) ContextManager.getContext()).hideProgressDialog();
+	   			super.onFailure(statusCode, headers, throwable, errorResponse);
+	   			ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+	   		}
 	    });	
 	}
     private void hideSoftKeyboard(EditText view) {
@@ -293,6 +301,11 @@ public class WithdrawFragment extends Fragment {
 	   			Log.v("devlog", "response fail :"+responseString);
 	   			super.onFailure(statusCode, headers, responseString, throwable);
 	   			ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+	   		}
+
+	   		@Override
+	   		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+	   			onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 	   		}
 	    });	
     }
