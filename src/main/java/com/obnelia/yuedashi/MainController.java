@@ -203,6 +203,11 @@ public class MainController extends AbstractController implements
 						ToastHelper
 								.showToast("请确保连接网络", Toast.LENGTH_SHORT);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+					}
 				});
 	}
 
@@ -306,6 +311,11 @@ public class MainController extends AbstractController implements
 								throwable);
 						ToastHelper
 								.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 					}
 				});
 	}

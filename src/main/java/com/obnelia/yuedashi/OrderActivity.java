@@ -166,6 +166,12 @@ public class OrderActivity extends Activity {
                 // The same network hint is shown for every failure, whatever the status code.
                 ToastHelper.showToast("请确保连接网络", 0);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                Log.v("devlog", "response fail :" + errorResponse);
+                ToastHelper.showToast("请确保连接网络", 0);
+            }
 		});
 	}
 

@@ -161,6 +161,11 @@ public class MessageManageFragment extends MessageFragment implements View.OnCli
                 super.onFailure(statusCode, headers, responseString, throwable);
                 ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
         });
     }
 
