@@ -46,11 +46,12 @@ public class AuthProvinceSelectFragment extends Fragment {
     private View mContainer; 
     private ListView mProvince;
     /**
-     * Raw "dataList" array from the last successful load. The click handler uses the list position
-     * directly as an index into it.
+     * Raw "dataList" array from the last successful load. The click handler maps the list position
+     * to its index in it through mProvinceIndexes.
      */
     private JSONArray mProvinceDatas = null;
     ArrayList<String> data;
+    ArrayList<Integer> mProvinceIndexes;
     ArrayAdapter<String> adapter;
     
     
@@ -68,7 +69,7 @@ public class AuthProvinceSelectFragment extends Fragment {
                 try {
                     // A JSONException here is only printed, so the tap does nothing and the city
                     // picker is not opened.
-                    int provinceId = mProvinceDatas.getJSONObject(position).getInt("Id");
+                    int provinceId = mProvinceDatas.getJSONObject(mProvinceIndexes.get(position)).getInt("Id");
                     Log.v(TAG,"provinceId:"+provinceId);
                     Bundle b = new Bundle();
                     b.putInt("provinceId", provinceId);
@@ -136,6 +137,7 @@ public class AuthProvinceSelectFragment extends Fragment {
         ((MainActivity) getActivity()).showProgressDialog("加载中...");
         // A fresh list for each call, so a reload does not append to names from an earlier load.
         data = new ArrayList<String>();
+        mProvinceIndexes = new ArrayList<Integer>();
         RequestParams params = new RequestParams();
         params.put("token", getLocalModel().getToken());
         Log.v(TAG, "token present:" + !StringUtils.isEmpty(getLocalModel().getToken()));
@@ -172,6 +174,7 @@ public class AuthProvinceSelectFragment extends Fragment {
                         // Entries with an empty name are left out of the displayed list.
                         if (!StringUtils.isEmpty(city)) {
                             data.add(city);
+                            mProvinceIndexes.add(i);
                         }
                     }
                     adapter = new ArrayAdapter<String>(ContextManager.getContext(), R.layout.simple_list_item, data);

@@ -39,6 +39,8 @@ public class SelectGradeFragment extends BaseFragment{
 	TextView mListTitle;
 	
 	JSONArray dataList=null;
+	/** The dataList index of each adapter row; entries with a blank levelTitle get no row. */
+	ArrayList<Integer> rowIndexes;
 	int jobTitleId;
 	String jobTitle;
 
@@ -61,10 +63,9 @@ public class SelectGradeFragment extends BaseFragment{
 				// "XY". The cast needs the root of simple_list_item to be a TextView.
 				getLocalModel().setLevel(jobTitle+((TextView)view).getText().toString());
 				try {
-					// The tap position indexes dataList directly. It matches the adapter row only
-					// while every entry has a non-empty levelTitle, because blank titles are left
-					// out of the list.
-					int levelid=dataList.getJSONObject(position).getInt("levelId");
+					// The tap position is mapped to its dataList entry through rowIndexes, because
+					// blank titles are left out of the list.
+					int levelid=dataList.getJSONObject(rowIndexes.get(position)).getInt("levelId");
 					getLocalModel().setLevelId(levelid);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -110,6 +111,7 @@ public class SelectGradeFragment extends BaseFragment{
 				}
 				if(!StringUtils.isEmpty(dataList.toString())){
 					String job=null;
+					rowIndexes = new ArrayList<Integer>();
 					for(int i = 0;i<dataList.length();i++){
 						try {
 							job=dataList.getJSONObject(i).getString("levelTitle");
@@ -119,6 +121,7 @@ public class SelectGradeFragment extends BaseFragment{
 						}
 						if (!StringUtils.isEmpty(job)) {
 							data.add(job);
+							rowIndexes.add(i);
 						}
 					}
 					final ArrayAdapter<String> adapter = new ArrayAdapter<String>(ContextManager.getMainActivity(),
