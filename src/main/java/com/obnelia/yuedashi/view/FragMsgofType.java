@@ -175,7 +175,7 @@ public class FragMsgofType extends BaseFragment {
         mEmptyText.setText(getResources().getString(R.string.str_no_record));
         // getDimension returns pixels, so the size must be set as COMPLEX_UNIT_PX.
         mEmptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size_tx_l));
-        lv_actureContent.setEmptyView(mEmptyView);
+        lv_message.setEmptyView(mEmptyView);
         tv_title_left.setText(getResources().getString(R.string.str_cancle));
 
         tv_title_right.setText(getResources().getString(R.string.str_set_all_read));

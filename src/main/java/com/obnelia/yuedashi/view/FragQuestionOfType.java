@@ -79,7 +79,7 @@ public class FragQuestionOfType extends BaseFragment {
         mEmptyView.setVisibility(View.VISIBLE);
         TextView empty_tv_msg = (TextView) mEmptyView.findViewById(R.id.empty_view);
         empty_tv_msg.setText(this.getResources().getString(R.string.str_no_data));
-        lv_questions.getRefreshableView().setEmptyView(mEmptyView);
+        lv_questions.setEmptyView(mEmptyView);
 
         lv_questions.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 

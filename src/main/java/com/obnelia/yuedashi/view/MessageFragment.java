@@ -312,7 +312,7 @@ public class MessageFragment extends BaseFragment {
         mEmptyText = (TextView) mEmptyView.findViewById(R.id.empty_view);
         mEmptyText.setTextColor(Color.rgb(48, 48, 48));
         mEmptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.empty_text_size));
-        actualListView.setEmptyView(mEmptyView);
+        mMessagesList.setEmptyView(mEmptyView);
         //标题栏的显示初始化
         tv_title_left.setText("取消");
         tv_title_center.setText(getResources().getString(R.string.news));

@@ -81,7 +81,7 @@ public class RewardOrderFragment extends BaseFragment {
 		mEmptyView.setVisibility(View.VISIBLE);
 		TextView tv = (TextView) mEmptyView.findViewById(R.id.empty_view);
 		tv.setText(getResources().getString(R.string.no_order));
-		mRewardList.setEmptyView(mEmptyView);
+		pullToRefreshListView.setEmptyView(mEmptyView);
 	}
 
 	@Override

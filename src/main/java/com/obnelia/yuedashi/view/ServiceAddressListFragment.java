@@ -92,8 +92,10 @@ public class ServiceAddressListFragment extends BaseFragment {
 		TextView Stores_empty=(TextView)mEmptyView.findViewById(R.id.Stores_empty_view);
 		Stores_empty.setVisibility(View.VISIBLE);
 		Stores_empty.setText(getResources().getString(R.string.no_set_up_the_service_location));
+		// The layout's own add button has no action here; btn_add below the list adds.
+		mEmptyView.findViewById(R.id.Stores_empty_button).setVisibility(View.GONE);
 		mEmptyView.setVisibility(View.GONE);
-		lv_acture.setEmptyView(mEmptyView);
+		pullToRefreshListView.setEmptyView(mEmptyView);
 		tv_title_right.setVisibility(View.GONE);
 		tv_title_right.setText(getResources().getString(R.string.add_address));
 		lv_acture.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -128,7 +128,7 @@ public class WhoWanttoConsultFragment extends BaseFragment {
                             if (ListUtil.isNull(mDatas.getUserList())) {
                                 mEmptyView = getActivity().getLayoutInflater().inflate(R.layout.empty_view, null);
                                 mEmptyView.setVisibility(View.VISIBLE);
-                                mPullToRefreshListView.getRefreshableView().setEmptyView(mEmptyView);
+                                mPullToRefreshListView.setEmptyView(mEmptyView);
                             } else {
 
                                 if (!isLoadMore) {
