@@ -286,7 +286,7 @@ public class FragFaceSchedule extends BaseFragment implements View.OnClickListen
             iemtFrag.setOnScheduleInfoItemSelectListener(FragFaceSchedule.this);
             listFragments.add(iemtFrag);
         }
-        adapterScheduleInfos=new ScheduleInfoVpAdapter(getActivity().getSupportFragmentManager(), listFragments);
+        adapterScheduleInfos=new ScheduleInfoVpAdapter(getChildFragmentManager(), listFragments);
         vp_scheduleInfo.setAdapter(adapterScheduleInfos);
         // This opens the page holding the selected day, or page 0 when no page holds it.
         vp_scheduleInfo.setCurrentItem(selectedFragmentIndex);

@@ -249,8 +249,7 @@ public class FragTeamSechedule extends BaseFragment implements
 			listFragments.add(iemtFrag);
 		}
 
-		adapterScheduleInfos = new ScheduleInfoVpAdapter(getActivity()
-				.getSupportFragmentManager(), listFragments);
+		adapterScheduleInfos = new ScheduleInfoVpAdapter(getChildFragmentManager(), listFragments);
 		vp_scheduleInfo.setAdapter(adapterScheduleInfos);
 		vp_scheduleInfo.setCurrentItem(selectedFragmentIndex);
 		refreshCurDateTextView();
