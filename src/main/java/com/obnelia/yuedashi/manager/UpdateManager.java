@@ -62,6 +62,7 @@ public class UpdateManager {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             int total = conn.getContentLength();
             InputStream is = conn.getInputStream();
             FileOutputStream fos = new FileOutputStream(mApkFile);
