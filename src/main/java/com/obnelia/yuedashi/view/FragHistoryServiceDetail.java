@@ -56,6 +56,10 @@ public class FragHistoryServiceDetail extends BaseFragment {
     int size = 10;
     RevisitSettingData revisitSettingData;//可设置和可回访信息
     private int pageNo = 0, totalPage = 1;
+    /**
+     * True while a load-more request is waiting for its reply.
+     */
+    private boolean loadingMore;
 
     @Override
     protected int getLayoutId() {
@@ -143,11 +147,13 @@ public class FragHistoryServiceDetail extends BaseFragment {
         if (isLoadMore) {
             // This stops only once pageNo exceeds totalPage - 1. A missing totalPage reads as 0
             // and blocks every load-more.
-            if (pageNo > totalPage - 1) {
+            if (pageNo > totalPage - 1 || loadingMore) {
                 return;
             }
+            loadingMore = true;
             page = pageNo + 1;
         } else {
+            loadingMore = false;
             pageNo = 0;
             page = pageNo;
         }
@@ -156,6 +162,9 @@ public class FragHistoryServiceDetail extends BaseFragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         // The spinner and dialog are ended on failure too, so neither stays up.
+                        if (isLoadMore) {
+                            loadingMore = false;
+                        }
                         lv.onRefreshComplete();
                         ContextManager.getMainActivity().hideProgressDialog();
                         VolleyUtil.assertError(volleyError);
@@ -163,6 +172,9 @@ public class FragHistoryServiceDetail extends BaseFragment {
                 }).setResponseListener(new Response.Listener() {
             @Override
             public void onResponse(Object o) {
+                if (isLoadMore) {
+                    loadingMore = false;
+                }
                 ContextManager.getMainActivity().hideProgressDialog();
                 lv.onRefreshComplete();
                 UResponseMsg uresponse = VolleyUtil.checkJsonResponse(o, false);

@@ -97,6 +97,12 @@ public class IncomeDetail extends BaseFragment {
     private int totalPage = 1;
     private int withdrawPageNo = 0;
     private int withdrawTotalPage = 1;
+    /**
+     * Each list applies only the answer to its latest request, and asks for no next page while
+     * one is pending.
+     */
+    private int incomeSeq, withdrawSeq;
+    private boolean incomeLoading, withdrawLoading;
     private List<WithdrawData> mWithdrawDatas;
 
     /**
@@ -340,7 +346,7 @@ public class IncomeDetail extends BaseFragment {
         if (isLoadMore) {
             // With totalPage 3 the pages are 0, 1 and 2, so once page 2 is loaded nothing more is
             // sent. A totalPage of 0 or 1 also stops here.
-            if (pageNo >= totalPage - 1)
+            if (incomeLoading || pageNo >= totalPage - 1)
                 return;
             targetPage = pageNo + 1;
         } else {
@@ -359,6 +365,8 @@ public class IncomeDetail extends BaseFragment {
         // absent.
         params.put("desktopId", getArguments().getInt("desktopId"));
         String url = VolleyUtil.getAbsoluteUrl("Appointment/RevenueDetailsExtend");
+        final int seq = ++incomeSeq;
+        incomeLoading = true;
         if (forceSync)
             VolleyUtil.getQueue(getActivity()).getCache().remove(url);
         CustomJsonObjectRequest request = new CustomJsonObjectRequest(url, params, null,
@@ -369,6 +377,9 @@ public class IncomeDetail extends BaseFragment {
                         // dialog.
                         pullToRefreshListView.onRefreshComplete();
                         ContextManager.getMainActivity().hideProgressDialog();
+                        if (seq != incomeSeq)
+                            return;
+                        incomeLoading = false;
                         try {
                             int status = response.getInt("status");
                             // Only status 1 is rendered. Any other status goes to
@@ -387,6 +398,8 @@ public class IncomeDetail extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 pullToRefreshListView.onRefreshComplete();
                 ContextManager.getMainActivity().hideProgressDialog();
+                if (seq == incomeSeq)
+                    incomeLoading = false;
                 VolleyUtil.assertError(error);
             }
         });
@@ -484,7 +497,7 @@ public class IncomeDetail extends BaseFragment {
     void syncWithdrawData(final boolean isLoadMore, boolean forceSync) {
         int targetPage = 0;
         if (isLoadMore) {
-            if (withdrawPageNo >= withdrawTotalPage - 1)
+            if (withdrawLoading || withdrawPageNo >= withdrawTotalPage - 1)
                 return;
             targetPage = withdrawPageNo + 1;
         } else {
@@ -499,6 +512,8 @@ public class IncomeDetail extends BaseFragment {
         params.put("page", targetPage);
         params.put("size", 10);
         String url = VolleyUtil.getAbsoluteUrl("Appointment/Withdrawals");
+        final int seq = ++withdrawSeq;
+        withdrawLoading = true;
         if (forceSync)
             VolleyUtil.getQueue(getActivity()).getCache().remove(url);
         CustomJsonObjectRequest request = new CustomJsonObjectRequest(url, params, null,
@@ -506,6 +521,9 @@ public class IncomeDetail extends BaseFragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         pullToRefreshListView.onRefreshComplete();
+                        if (seq != withdrawSeq)
+                            return;
+                        withdrawLoading = false;
                         // The response goes straight to displayWithDrawData, which checks the
                         // status itself.
                         displayWithDrawData(isLoadMore, response);
@@ -515,6 +533,8 @@ public class IncomeDetail extends BaseFragment {
             public void onErrorResponse(VolleyError error) {
                 pullToRefreshListView.onRefreshComplete();
                 ContextManager.getMainActivity().hideProgressDialog();
+                if (seq == withdrawSeq)
+                    withdrawLoading = false;
                 VolleyUtil.assertError(error);
             }
         });
