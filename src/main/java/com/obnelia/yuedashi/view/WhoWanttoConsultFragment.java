@@ -106,12 +106,20 @@ public class WhoWanttoConsultFragment extends BaseFragment {
                         ContextManager.getMainActivity()
                                 .hideProgressDialog();
                         VolleyUtil.assertError(error);
+                        if (isLoadMore) {
+                            targetPage--;
+                        }
                     }
                 }).setResponseListener(new Response.Listener() {
 
             @Override
             public void onResponse(Object response) {
                 mPullToRefreshListView.onRefreshComplete();
+                // A load-more steps back to the previous page here; a successful page
+                // overwrites targetPage from the server below.
+                if (isLoadMore) {
+                    targetPage--;
+                }
                 ContextManager.getMainActivity()
                         .hideProgressDialog();
                 UResponseMsg responseMsg = VolleyUtil.checkJsonResponse(
