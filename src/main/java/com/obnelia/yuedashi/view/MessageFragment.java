@@ -712,14 +712,12 @@ public class MessageFragment extends BaseFragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Without a title or time the row is returned as is, so its holder keeps the fields of
-            // the item it last showed.
-            if (StringUtils.isEmpty(message) || StringUtils.isEmpty(time)) return view;
-
             vh.consultingType = consultingType;
             vh.id = id;
             vh.orderID = orderId;
             vh.checkedBtn.setChecked(mSelectedList.contains(id));
+            // Without a title or time the row keeps the texts of the item it last showed.
+            if (StringUtils.isEmpty(message) || StringUtils.isEmpty(time)) return view;
             vh.message.setText(message);
             vh.time.setText(time);
             vh.unReadTip.setVisibility(read ? View.INVISIBLE : View.VISIBLE);
@@ -787,11 +785,11 @@ public class MessageFragment extends BaseFragment {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // Same rule as the order rows: an empty title or time leaves the holder unchanged.
-            if (StringUtils.isEmpty(message) || StringUtils.isEmpty(time)) return view;
             vh.id = id;
             vh.orderID = orderId;
             vh.checkedBtn.setChecked(mSelectedList.contains(id));
+            // Same rule as the order rows: an empty title or time leaves the texts unchanged.
+            if (StringUtils.isEmpty(message) || StringUtils.isEmpty(time)) return view;
             vh.message.setText(message);
             vh.time.setText(time);
             vh.unReadTip.setVisibility(read ? View.INVISIBLE : View.VISIBLE);
