@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.netease.nimlib.sdk.StatusCode;
@@ -26,6 +27,8 @@ import com.obnelia.yuedashi.view.SettingsFragment;
 import com.obnelia.yuedashi.view.UMainFragment;
 
 import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,6 +80,23 @@ public class AccountTest extends AppTest {
         waitUntil("the registered phone's refusal", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(md5(server.demoPassword()), AccountRoutes.password(server, server.demoPhone()));
         assertTrue(topFragment() instanceof RegisterFragment);
+    }
+
+    @Test
+    public void picturesTappedInTheWrongOrderAreOfferedAgain() {
+        openRegister();
+        fill(R.id.phone, NEW_PHONE);
+        page().findViewById(R.id.btn_send_code).performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) popup.getContentView().findViewById(R.id.gv_imgs);
+        waitUntil("the picture codes", () -> grid.getAdapter().getCount() == 4);
+        List<Integer> taps = AccountRoutes.pictureTaps(server, NEW_PHONE);
+        Collections.reverse(taps);
+        for (int position : taps) {
+            grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+        }
+        waitUntil("the refusal", () -> "图片验证码错误，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(popup.isShowing());
     }
 
     @Test

@@ -99,6 +99,17 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void eachTabKeepsItsOwnOrdersAndPages() {
+        OrderSubFragment orders = openOrders();
+        ViewPager pager = (ViewPager) orders.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(UNCONFIRMED);
+        waitUntil("the unconfirmed tab", () -> ids(page(UNCONFIRMED)).equals(Arrays.asList(504, 505, 506)));
+        pager.setCurrentItem(ALL);
+        scrollToEnd(page(ALL));
+        waitUntil("the second page", () -> ids(page(ALL)).size() == 13);
+    }
+
+    @Test
     public void acceptAnOrderSeeItsPicturesAndStartTheChat() {
         openOrders();
         View detail = openDetail(ALL, 501);

@@ -94,6 +94,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void comingBackToTheAppRegistersNoFurtherReceivers() {
+        launch();
+        int receivers = shadowOf(activity.getApplication()).getRegisteredReceivers().size();
+        controller.pause().resume().pause().resume();
+        assertEquals(receivers, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
+    }
+
+    @Test
     public void laterStartWithStoredLoginGoesStraightToHomeTab() {
         loginAsDemo();
         closeApp();
