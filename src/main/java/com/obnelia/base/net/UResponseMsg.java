@@ -119,7 +119,7 @@ public class UResponseMsg extends UBean {
 			JsonParser parser = new JsonParser();
 			// data must be a JSON array. Null, malformed or non-array data ends in the catch and
 			// gives an empty list, never null.
-			JsonArray jsonElements = (JsonArray) parser.parse(this.data)
+			JsonArray jsonElements = parser.parse(this.data)
 					.getAsJsonArray();
 			for (JsonElement jsonElement : jsonElements) {
 				try {
@@ -168,7 +168,7 @@ public class UResponseMsg extends UBean {
 			JsonParser parser = new JsonParser();
 			// data must be an object whose appointElementName key holds an array. A missing key
 			// throws JSONException and gives an empty list.
-			JsonArray jsonElements = (JsonArray) parser.parse(jsonObjectData.getString(appointElementName))
+			JsonArray jsonElements = parser.parse(jsonObjectData.getString(appointElementName))
 					.getAsJsonArray();
 			for (JsonElement jsonElement : jsonElements) {
 				try {
@@ -214,8 +214,8 @@ public class UResponseMsg extends UBean {
 			JsonParser parser = new JsonParser();
 			// Any failure here, such as a missing key, a non-object value or bad data, makes this
 			// return null.
-			JsonObject jsonElements = (JsonObject) parser.parse(jsonObjectData.getString(appointElementName))
-					.getAsJsonObject();;
+			JsonObject jsonElements = parser.parse(jsonObjectData.getString(appointElementName))
+					.getAsJsonObject();
 			eleContent=gosn.fromJson(
 					jsonElements,classOfT);
 			

@@ -163,7 +163,7 @@ public class CompileStoresFragment extends Fragment {
                                     // so they show the edited address.
                                     if (status == 1) {
                                         ToastHelper.showToast(message, Toast.LENGTH_SHORT);
-                                        hideSoftKeyboard((EditText) mCompileStoresEdit);
+                                        hideSoftKeyboard(mCompileStoresEdit);
                                         ((MainActivity) getActivity()).getSupportFragmentManager().popBackStack();
                                         SelectServiceLocation ssl = (SelectServiceLocation) ((MainActivity) getActivity()).
                                                 getSupportFragmentManager().findFragmentByTag(SelectServiceLocation.class.getSimpleName());

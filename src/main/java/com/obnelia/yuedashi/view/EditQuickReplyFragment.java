@@ -18,7 +18,6 @@ import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.R;
 import com.obnelia.yuedashi.manager.ContextManager;
 import com.obnelia.yuedashi.manager.QuickReplyManager;
-import com.obnelia.yuedashi.model.data.QuickReplyItemData;
 
 /**
  * Adds a new quick reply, or edits the one at the "position" argument.
@@ -88,7 +87,7 @@ public class EditQuickReplyFragment extends BaseFragment {
         });
 
         if (position >= 0) {
-            mEtQuickReply.append(((QuickReplyItemData) QuickReplyManager.listQuiclReply.get(position)).getTag());
+            mEtQuickReply.append(QuickReplyManager.listQuiclReply.get(position).getTag());
         }
 
     }

@@ -312,7 +312,7 @@ public class EvaluationFragment extends BaseFragment{
                 // Example: totalAmount 25 gives 2 here. Since 2 < 2.5, totalPage becomes 3,
                 // covering pages 0 to 2.
                 totalPage = (int) (amount/10);
-                if(totalPage<(double)amount/10) {
+                if(totalPage<amount/10) {
                     totalPage++;
                 }
                 List<EvaluationData> data = ParseJsonUtils.parseJson2List(object.getJSONArray("dataList").toString(), EvaluationData.class);

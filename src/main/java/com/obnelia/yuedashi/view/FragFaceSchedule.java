@@ -432,7 +432,7 @@ public class FragFaceSchedule extends BaseFragment implements View.OnClickListen
         // This acts only when the placeholder is showing, so repeated calls leave the divider
         // alone.
         if (mEmptyView != null && mEmptyView.getVisibility() == View.VISIBLE) {
-            mAreaList.setDividerHeight((int) (1));// 设置分割线高度
+            mAreaList.setDividerHeight(1);// 设置分割线高度
             mEmptyView.setVisibility(View.GONE);
         }
     }
@@ -440,7 +440,7 @@ public class FragFaceSchedule extends BaseFragment implements View.OnClickListen
     /** 显示空视图 **/
     private void showEmptyView() {
         if (mEmptyView != null) {
-            mAreaList.setDividerHeight((int) (0));// 设置分割线高度
+            mAreaList.setDividerHeight(0);// 设置分割线高度
             mEmptyView.setVisibility(View.VISIBLE);
         }
     }

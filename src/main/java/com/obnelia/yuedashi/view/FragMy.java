@@ -199,7 +199,7 @@ public class FragMy extends BaseFragment implements View.OnClickListener {
 
             if (activityNum > 10000) {
                 // Integer division, so 25000 shows as 2.
-                tv_activity_num.setText("" + (int) (activityNum / 10000));
+                tv_activity_num.setText("" + activityNum / 10000);
                 tv_activity_des.setVisibility(View.VISIBLE);
             } else {
                 tv_activity_num.setText("" + activityNum);
@@ -207,7 +207,7 @@ public class FragMy extends BaseFragment implements View.OnClickListener {
             }
 
             if (fansNum > 10000) {
-                tv_fans_num.setText("" + (int) (fansNum / 10000));
+                tv_fans_num.setText("" + fansNum / 10000);
                 tv_fans_des.setVisibility(View.VISIBLE);
             } else {
                 tv_fans_num.setText("" + fansNum);

@@ -103,7 +103,7 @@ public class FragQuestionOfType extends BaseFragment {
                 try {
                     // The click position counts one row ahead of the first question, hence
                     // position - 1. A failed lookup or cast is caught and the tap is ignored.
-                    QuestionData questionData = (QuestionData) listQuestions.get(position - 1);
+                    QuestionData questionData = listQuestions.get(position - 1);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("questionData", questionData);
                     showFragment(FragQuestionDetail.class, bundle);

@@ -14,7 +14,6 @@ import com.obnelia.base.util.Ulog;
 import com.obnelia.framework.widget.tab.SlidingTabLayout;
 import com.obnelia.yuedashi.BaseFragment;
 import com.obnelia.yuedashi.R;
-import com.obnelia.yuedashi.model.data.ServiceData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +57,8 @@ public class FragUserSchedule extends BaseFragment {
         try {
             // Any failure here, such as no user info or fewer than four services, is swallowed and
             // only skips the team tab.
-            if (((ServiceData) getUserInfo().getService().get(3)).getStatus() == 1) {
-                Ulog.v("wztest service status=" + ((ServiceData) getUserInfo().getService().get(3)).getStatus());
+            if (getUserInfo().getService().get(3).getStatus() == 1) {
+                Ulog.v("wztest service status=" + getUserInfo().getService().get(3).getStatus());
                 FragTeamSechedule btFragment = new FragTeamSechedule();
                 fragmentList.add(btFragment);
             }

@@ -347,7 +347,7 @@ public class FragmentSelectExpertsTimeErrExample extends BaseFragment implements
 
 				}
 				if (!isGettingCurrentDateInfo && !isRefreshingScheduleInfos) {
-					((MainActivity) ContextManager.getMainActivity())
+					ContextManager.getMainActivity()
 							.hideProgressDialog();
 				}
 
@@ -615,7 +615,7 @@ public class FragmentSelectExpertsTimeErrExample extends BaseFragment implements
 		if(UolConstant.selectTime !=null&&UolConstant.selectTime.size()>0) {
 			Iterator it = UolConstant.selectTime.keySet().iterator();
 			while(it.hasNext()) {
-				returnStr+=(String) UolConstant.selectTime.get(it.next())+",";
+				returnStr+=UolConstant.selectTime.get(it.next())+",";
 
 			}
 			Ulog.v("wztest returnStr="+returnStr);

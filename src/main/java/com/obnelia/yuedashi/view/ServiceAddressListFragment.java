@@ -227,7 +227,7 @@ public class ServiceAddressListFragment extends BaseFragment {
 							try{
 								// A malformed entry is skipped on its own without dropping the
 								// rest.
-								listAddress.add((ServiceAddressData)gosn.fromJson(jsonElement,ServiceAddressData.class));
+								listAddress.add(gosn.fromJson(jsonElement,ServiceAddressData.class));
 							}catch(JsonSyntaxException e) {
 								e.printStackTrace();
 							}

@@ -81,7 +81,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
         });
 		// The adapter and click listener go on the inner ListView, not on the
 		// pull-to-refresh wrapper.
-		mToVisit = (ListView) pullToRefreshListView.getRefreshableView();
+		mToVisit = pullToRefreshListView.getRefreshableView();
 		mVisitAdapter = new ToVisitAdapter();
 		mToVisit.setAdapter(mVisitAdapter);
 		mToVisit.setOnItemClickListener(this);
@@ -401,7 +401,7 @@ public class ServiceLocationFragment extends Fragment implements AdapterView.OnI
             try {
                 // Each entry needs cityInfo, cityId, address, servicePointsNo and servicePointsID.
                 // A missing key aborts the rest, leaving holder fields from the previous binding.
-                JSONObject tmp = (JSONObject) mToVisitData.getJSONObject(pos);
+                JSONObject tmp = mToVisitData.getJSONObject(pos);
                 String mCity = tmp.getString("cityInfo");
                 vh.cityId=tmp.getInt("cityId");
                 String maddress = tmp.getString("address");
