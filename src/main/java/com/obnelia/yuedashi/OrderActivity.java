@@ -6,6 +6,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -152,7 +153,7 @@ public class OrderActivity extends Activity {
 					} else {
 						// With a non-1 status, the server's message is shown as is, which may be
 						// empty.
-						ToastHelper.showToast(message, 0);
+						ToastHelper.showToast(message, Toast.LENGTH_SHORT);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -164,13 +165,13 @@ public class OrderActivity extends Activity {
             	Log.v("devlog", "response fail :" + responseString);
                 super.onFailure(statusCode, headers, responseString, throwable);
                 // The same network hint is shown for every failure, whatever the status code.
-                ToastHelper.showToast("请确保连接网络", 0);
+                ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 Log.v("devlog", "response fail :" + errorResponse);
-                ToastHelper.showToast("请确保连接网络", 0);
+                ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
             }
 		});
 	}

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obnelia.base.util.ToastHelper;
 import com.obnelia.yuedashi.R;
@@ -166,7 +167,7 @@ public class PopPhoneMeetingOpenNotice extends PopupWindow implements View.OnCli
 		else if (v == tv_ok) {
 			// OK with nothing chosen shows a toast and leaves the window open.
 			if (selectedTimeId == -1) {
-				ToastHelper.showToast(context.getString(R.string.str_no_time_selected), 0);
+				ToastHelper.showToast(context.getString(R.string.str_no_time_selected), Toast.LENGTH_SHORT);
 			} else {
 				if (listner != null) {
 					// The id is passed before dismiss resets it to -1.

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -131,7 +132,7 @@ public class CashOutFragment extends BaseFragment {
 			// dialog.
 			withdrawActualAmount(false);
 		}else {
-			ToastHelper.showToast(getResources().getString(R.string.withdraw_not_valid_up), 0);
+			ToastHelper.showToast(getResources().getString(R.string.withdraw_not_valid_up), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -331,7 +332,7 @@ public class CashOutFragment extends BaseFragment {
 
 		String name = et_name.getText().toString();//用户输入的真实姓名
 		if (StringUtils.isEmpty(name)) {
-			ToastHelper.showToast(R.string.name_cannot_be_empty, 0);
+			ToastHelper.showToast(R.string.name_cannot_be_empty, Toast.LENGTH_SHORT);
 			return;
 		} else {
 			// Checked one character at a time, so any digit, space or Latin letter rejects the
@@ -339,29 +340,29 @@ public class CashOutFragment extends BaseFragment {
 			for(int i=0;i<name.length();i++){
 				String temp=""+name.charAt(i);
 				if (!StringUtils.containsChinese(temp)) {
-					ToastHelper.showToast(R.string.enter_real_name_introduce, 0);
+					ToastHelper.showToast(R.string.enter_real_name_introduce, Toast.LENGTH_SHORT);
 					return;
 				}
 			}
 		}
 
 		if (StringUtils.isEmpty(mSelectedTextView.getText().toString().trim())) {
-			ToastHelper.showToast(R.string.banks_cannot_be_empty, 0);
+			ToastHelper.showToast(R.string.banks_cannot_be_empty, Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if (StringUtils.isEmpty(mAccount.getText().toString())) {
-			ToastHelper.showToast(R.string.account_cannot_be_empty, 0);
+			ToastHelper.showToast(R.string.account_cannot_be_empty, Toast.LENGTH_SHORT);
 			return;
 		}
 
 		if (StringUtils.isEmpty(mAmount.getText().toString())) {
-			ToastHelper.showToast(R.string.amount_cannot_be_empty, 0);
+			ToastHelper.showToast(R.string.amount_cannot_be_empty, Toast.LENGTH_SHORT);
 			return;
 		}
 		// Rejects a lone "." before the parse below would throw on it.
 		if (".".equals(mAmount.getText().toString())) {
-			ToastHelper.showToast(R.string.withdrawal_amount_is_illegal, 0);
+			ToastHelper.showToast(R.string.withdrawal_amount_is_illegal, Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -369,14 +370,14 @@ public class CashOutFragment extends BaseFragment {
 		// checked above.
 		double now = Double.parseDouble(inputBalance);
 		if (now <= 0) {
-			ToastHelper.showToast(R.string.withdrawal_amount_is_0, 0);
+			ToastHelper.showToast(R.string.withdrawal_amount_is_0, Toast.LENGTH_SHORT);
 			return;
 		}
 
 		Ulog.d("dev", "inputBalance:" + inputBalance + "; now:" + now + "; canWithdrawAmount:" + canWithdrawAmount);
 		// Before the balance loads, canWithdrawAmount is 0 and every amount is rejected here.
 		if (now > canWithdrawAmount) {
-			ToastHelper.showToast(R.string.introduce_fourty, 0);
+			ToastHelper.showToast(R.string.introduce_fourty, Toast.LENGTH_SHORT);
 			return;
 		}
 
@@ -535,7 +536,7 @@ public class CashOutFragment extends BaseFragment {
 					int status = jsonObject.getInt("status");
 					switch (status) {
 						case 0:
-							ToastHelper.showToast(R.string.introduce_eleven, 0);
+							ToastHelper.showToast(R.string.introduce_eleven, Toast.LENGTH_SHORT);
 							break;
 						case 1:
 							// Names are appended in server order; the adapter reads the banks
@@ -552,7 +553,7 @@ public class CashOutFragment extends BaseFragment {
 
 							break;
 						case -1:
-							ToastHelper.showToast(R.string.not_login_or_illegal_operation, 0);
+							ToastHelper.showToast(R.string.not_login_or_illegal_operation, Toast.LENGTH_SHORT);
 							break;
 						default:
 							break;

@@ -77,7 +77,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         MobclickAgent.onEvent(getActivity(), ConstantID.OTHRER_FORGERPASSWORDSENDMSG);
         final String phone=mPhone.getText().toString().trim();
         if(!isMobilePhone(phone)){
-            ToastHelper.showToast(R.string.input_right_phone,0);
+            ToastHelper.showToast(R.string.input_right_phone,Toast.LENGTH_SHORT);
         }else{
             PopAuthSendMsg popAuthSendMsg=new PopAuthSendMsg(getActivity(),mRootView);
             popAuthSendMsg.show(phone,0, new PopAuthSendMsg.CallBack() {

@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -188,7 +189,7 @@ public class FragEditExpertInfo extends BaseFragment {
         MobclickAgent.onEvent(getActivity(), ConstantID.AUTHENTICATIONINFORMATION_HOSPITALORAGENCY);
         // A hospital is picked within a city, so the list opens only once mAddress shows a city.
         if (mAddress.getText().toString().trim().equals("")) {
-            ToastHelper.showToast(getResources().getString(R.string.please_city), 0);
+            ToastHelper.showToast(getResources().getString(R.string.please_city), Toast.LENGTH_SHORT);
         } else {
             Bundle args = new Bundle();
             args.putInt("from", 1);
@@ -200,7 +201,7 @@ public class FragEditExpertInfo extends BaseFragment {
     void performJob() {
         // A negative department id means no department is chosen yet, and titles require one.
         if(getUserInfo().getDepartmentId() < 0) {
-            ToastHelper.showToast(getResources().getString(R.string.please), 0);
+            ToastHelper.showToast(getResources().getString(R.string.please), Toast.LENGTH_SHORT);
         }
         else {
             MobclickAgent.onEvent(getActivity(), ConstantID.AUTHENTICATIONINFORMATION_TITLE);
@@ -225,7 +226,7 @@ public class FragEditExpertInfo extends BaseFragment {
             showFragment(GoodAtFragment.class,b);
         }
         else{
-            ToastHelper.showToast(getResources().getString(R.string.please), 0);
+            ToastHelper.showToast(getResources().getString(R.string.please), Toast.LENGTH_SHORT);
         }
     }
 
@@ -248,37 +249,37 @@ public class FragEditExpertInfo extends BaseFragment {
             // Required fields are checked in a fixed order, and the first missing one stops the
             // submit with its own toast.
             if (StringUtils.isEmpty(nowHeadIconUri)) {
-                ToastHelper.showToast(R.string.please_setting_image, 0);
+                ToastHelper.showToast(R.string.please_setting_image, Toast.LENGTH_SHORT);
                 return;
             }
 
             if (StringUtils.isEmpty(getUserInfo().getName())) {
-                ToastHelper.showToast(R.string.please_fill_name, 0);
+                ToastHelper.showToast(R.string.please_fill_name, Toast.LENGTH_SHORT);
                 return;
             }
 
             if (StringUtils.isEmpty(getUserInfo().getCityName())) {
-                ToastHelper.showToast(R.string.please_fill_address, 0);
+                ToastHelper.showToast(R.string.please_fill_address, Toast.LENGTH_SHORT);
                 return;
             }
 
             if (StringUtils.isEmpty(getUserInfo().getOrganName())) {
-                ToastHelper.showToast(R.string.please_select_hospital, 0);
+                ToastHelper.showToast(R.string.please_select_hospital, Toast.LENGTH_SHORT);
                 return;
             }
 
             if (StringUtils.isEmpty(getUserInfo().getDepartmentName())) {
-                ToastHelper.showToast(R.string.please_select_department, 0);
+                ToastHelper.showToast(R.string.please_select_department, Toast.LENGTH_SHORT);
                 return;
             }
 
             if (StringUtils.isEmpty(getUserInfo().getJobName())) {
-                ToastHelper.showToast(R.string.please_select_position, 0);
+                ToastHelper.showToast(R.string.please_select_position, Toast.LENGTH_SHORT);
                 return;
             }
 
             if (StringUtils.isEmpty(getUserInfo().getGoodAtIdStr())) {
-                ToastHelper.showToast(R.string.please_select_a_department, 0);
+                ToastHelper.showToast(R.string.please_select_a_department, Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -287,7 +288,7 @@ public class FragEditExpertInfo extends BaseFragment {
             // With no change nothing is sent. City or specialty changes alone skip the dialog.
             // AUTH_UPDATE and DOC_CERT_UPDATE fall through to the checks below.
             if (judge == NOT_UPDATE ){
-                ToastHelper.showToast(R.string.str_authinfo_not_update, 0);
+                ToastHelper.showToast(R.string.str_authinfo_not_update, Toast.LENGTH_SHORT);
                 return;
             }
             else if(judge == AREA_OR_GOODAT_UPDATE){
@@ -316,7 +317,7 @@ public class FragEditExpertInfo extends BaseFragment {
             }
 
             if (TextUtils.isEmpty(nowLicenseUri_websterName) && TextUtils.isEmpty(nowLicenseUri_suppleName)) {
-                ToastHelper.showToast(R.string.practicing_requirements_introduces, 0);
+                ToastHelper.showToast(R.string.practicing_requirements_introduces, Toast.LENGTH_SHORT);
                 return;
             }
         }
@@ -455,10 +456,10 @@ public class FragEditExpertInfo extends BaseFragment {
                         if (responseMsg != null) {
                             if(getUpdateInfo()!=AREA_OR_GOODAT_UPDATE)
                             {
-                                ToastHelper.showToast(R.string.submitted_certification, 0);
+                                ToastHelper.showToast(R.string.submitted_certification, Toast.LENGTH_SHORT);
                             }
                             else {
-                                ToastHelper.showToast(R.string.submitted, 0);
+                                ToastHelper.showToast(R.string.submitted, Toast.LENGTH_SHORT);
                             }
                             //更新用户信息
                             ((MainActivity) getActivity()).setUserInfo(new Gson().fromJson(responseMsg.getData(), ExpertData.class));

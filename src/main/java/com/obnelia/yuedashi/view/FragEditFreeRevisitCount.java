@@ -3,6 +3,7 @@ package com.obnelia.yuedashi.view;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -85,7 +86,7 @@ public class FragEditFreeRevisitCount extends BaseFragment {
 					// unchanged.
 					int port = Integer.valueOf(s.toString());
 					if (port < 1 || port > max) {
-						ToastHelper.showToast(getString(R.string.str_edit_free_revisit_hint,""+max), 0);
+						ToastHelper.showToast(getString(R.string.str_edit_free_revisit_hint,""+max), Toast.LENGTH_SHORT);
 						run = false;
 						et_num.setText(prePort);
 						et_num.setSelection(et_num.length());

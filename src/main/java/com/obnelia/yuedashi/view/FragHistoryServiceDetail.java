@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -80,7 +81,7 @@ public class FragHistoryServiceDetail extends BaseFragment {
         // With no id from either source, the page shows an error and leaves at once. The list is
         // never set up in that case.
         if (order_id == -1) {
-            ToastHelper.showToast(getString(R.string.str_load_err), 0);
+            ToastHelper.showToast(getString(R.string.str_load_err), Toast.LENGTH_SHORT);
             ContextManager.getMainActivity().onBackPressed();
         } else {
             tv_title_center.setText(getString(R.string.str_history_revisit));

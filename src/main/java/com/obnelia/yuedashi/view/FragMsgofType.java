@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -96,7 +97,7 @@ public class FragMsgofType extends BaseFragment {
 
         if (msgCenterItemData == null || !msgCenterItemData.isMsgCenterItemDataValid()) {
             Ulog.e(TAG, "init msgCenterItemData == null || !msgCenterItemData.isMsgCenterItemDataValid() ");
-            ToastHelper.showToast("读取错误", 0);
+            ToastHelper.showToast("读取错误", Toast.LENGTH_SHORT);
             return;
         }
         tv_title_center.setText(msgCenterItemData.getTitle());
@@ -440,7 +441,7 @@ public class FragMsgofType extends BaseFragment {
                         checkifNeedAllRead();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastHelper.showToast("数据错误", 0);
+                        ToastHelper.showToast("数据错误", Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -353,12 +354,12 @@ public class FragNimChat extends BaseFragment implements ModuleProxy {
 
                 @Override
                 public void onFailed(int code) {
-                    ToastHelper.showToast("发送失败，请重新发送", 0);
+                    ToastHelper.showToast("发送失败，请重新发送", Toast.LENGTH_SHORT);
                 }
 
                 @Override
                 public void onException(Throwable exception) {
-                    ToastHelper.showToast("发送超时，请重新发送", 0);
+                    ToastHelper.showToast("发送超时，请重新发送", Toast.LENGTH_SHORT);
                 }
             });
 

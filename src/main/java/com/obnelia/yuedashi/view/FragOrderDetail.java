@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -213,13 +214,13 @@ public class FragOrderDetail extends BaseFragment {
             @Override
             public void onFailed(int code) {
                 ContextManager.getMainActivity().hideProgressDialog();
-                ToastHelper.showToast(R.string.failed, 0);
+                ToastHelper.showToast(R.string.failed, Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onException(Throwable throwable) {
                 ContextManager.getMainActivity().hideProgressDialog();
-                ToastHelper.showToast(R.string.failed, 0);
+                ToastHelper.showToast(R.string.failed, Toast.LENGTH_SHORT);
             }
         };
         setTitleUI();
@@ -614,7 +615,7 @@ public class FragOrderDetail extends BaseFragment {
                 UResponseMsg responseMsg = VolleyUtil.checkJsonResponse(response, true);
                 if (responseMsg != null) {
                     syncData();
-                    ToastHelper.showToast(responseMsg.getMessage(), 0);
+                    ToastHelper.showToast(responseMsg.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
         }).setTag(this).setShouldCache(false));
@@ -643,10 +644,10 @@ public class FragOrderDetail extends BaseFragment {
                         b.putInt("update", 1);
                         b.putInt("status", 6);
                         b.putInt("cancelType", 2);
-                        ToastHelper.showToast(R.string.cancel_the_order_successfully, 0);
+                        ToastHelper.showToast(R.string.cancel_the_order_successfully, Toast.LENGTH_SHORT);
                         ContextManager.getMainActivity().onBackPressed();
                     } else {
-                        ToastHelper.showToast(message, 0);
+                        ToastHelper.showToast(message, Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -683,13 +684,13 @@ public class FragOrderDetail extends BaseFragment {
                     int status = response.getInt("status");
                     String message = response.optString("message");
                     if (status == 1) {
-                        ToastHelper.showToast(R.string.delete_order_success, 0);
+                        ToastHelper.showToast(R.string.delete_order_success, Toast.LENGTH_SHORT);
                         //刷新订单列表
                         getLocalModel().getBundle().putInt("update", 2);
                         // The flag is set before clickBack so the list sees it on return.
                         clickBack();
                     } else {
-                        ToastHelper.showToast(message, 0);
+                        ToastHelper.showToast(message, Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -781,7 +782,7 @@ public class FragOrderDetail extends BaseFragment {
                             }
                             int second = remainingNumber % 60;
                             ToastHelper.showToast(getResources().getString(R.string.this_time) + minute + getResources().getString(R.string.minute)
-                                    + second + getResources().getString(R.string.second), 0);
+                                    + second + getResources().getString(R.string.second), Toast.LENGTH_SHORT);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -817,7 +818,7 @@ public class FragOrderDetail extends BaseFragment {
                             }
                             int second = remainingNumber % 60;
                             ToastHelper.showToast(getResources().getString(R.string.this_time) + minute + getResources().getString(R.string.minute)
-                                    + second + getResources().getString(R.string.second), 0);
+                                    + second + getResources().getString(R.string.second), Toast.LENGTH_SHORT);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -118,7 +119,7 @@ public class FragQuestionDetail extends BaseFragment {
                 public void onReceivedError(WebView view, int errorCode,
                                             String description, String failingUrl) {
                     ContextManager.getMainActivity().hideProgressDialog();
-                    ToastHelper.showToast(R.string.loading_content_failure, 0);
+                    ToastHelper.showToast(R.string.loading_content_failure, Toast.LENGTH_SHORT);
                 }
             });
         }

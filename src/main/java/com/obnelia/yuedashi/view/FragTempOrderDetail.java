@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -222,14 +223,14 @@ public class FragTempOrderDetail extends BaseFragment {
             public void onFailed(int i) {
                 tv_positive_action.setClickable(true);
                 ContextManager.getMainActivity().hideProgressDialog();
-                ToastHelper.showToast(R.string.failed, 0);
+                ToastHelper.showToast(R.string.failed, Toast.LENGTH_SHORT);
             }
 
             @Override
             public void onException(Throwable throwable) {
                 tv_positive_action.setClickable(true);
                 ContextManager.getMainActivity().hideProgressDialog();
-                ToastHelper.showToast(R.string.failed, 0);
+                ToastHelper.showToast(R.string.failed, Toast.LENGTH_SHORT);
             }
         };
         // In view-only mode the control bars are hidden at once. refreshStatusUI later keeps them
@@ -929,7 +930,7 @@ public class FragTempOrderDetail extends BaseFragment {
                 if (responseMsg != null) {
                     // After confirmation the order is reloaded and the server's message is shown.
                     syncData();
-                    ToastHelper.showToast(responseMsg.getMessage(), 0);
+                    ToastHelper.showToast(responseMsg.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
         }).setTag(this).setShouldCache(false));
@@ -957,10 +958,10 @@ public class FragTempOrderDetail extends BaseFragment {
                                 b.putInt("update", 1);
                                 b.putInt("status", 6);
                                 b.putInt("cancelType", 2);
-                                ToastHelper.showToast(R.string.cancel_the_order_successfully, 0);
+                                ToastHelper.showToast(R.string.cancel_the_order_successfully, Toast.LENGTH_SHORT);
                                 ContextManager.getMainActivity().onBackPressed();
                             } else {
-                                ToastHelper.showToast(message, 0);
+                                ToastHelper.showToast(message, Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -994,13 +995,13 @@ public class FragTempOrderDetail extends BaseFragment {
                             status = response.getInt("status");
                             String message = response.optString("message");
                             if (status == 1) {
-                                ToastHelper.showToast(R.string.delete_order_success, 0);
+                                ToastHelper.showToast(R.string.delete_order_success, Toast.LENGTH_SHORT);
                                 // Update code 2 in the shared bundle tells the previous screen
                                 // that this order was deleted, not just changed.
                                 getLocalModel().getBundle().putInt("update", 2);
                                 clickBack();
                             } else {
-                                ToastHelper.showToast(message, 0);
+                                ToastHelper.showToast(message, Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1131,7 +1132,7 @@ public class FragTempOrderDetail extends BaseFragment {
                                 ToastHelper.showToast(getResources().
                                         getString(R.string.this_time)
                                         + minute + getResources().getString(R.string.minute)
-                                        + second + getResources().getString(R.string.second), 0);
+                                        + second + getResources().getString(R.string.second), Toast.LENGTH_SHORT);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1170,7 +1171,7 @@ public class FragTempOrderDetail extends BaseFragment {
                                 ToastHelper.showToast(getResources().
                                         getString(R.string.this_time)
                                         + minute + getResources().getString(R.string.minute)
-                                        + second + getResources().getString(R.string.second), 0);
+                                        + second + getResources().getString(R.string.second), Toast.LENGTH_SHORT);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1367,7 +1368,7 @@ public class FragTempOrderDetail extends BaseFragment {
             // With no PDF URL yet, the user is told the report is still pending. Otherwise the
             // viewer gets the local file path, preview URL and metadata.
             if (orderInfo.getPdfInfoData().getPdfUrl() == null) {
-                ToastHelper.showToast(R.string.str_igs_waitting_report, 0);
+                ToastHelper.showToast(R.string.str_igs_waitting_report, Toast.LENGTH_SHORT);
             } else {
                 Bundle bundle = new Bundle();
                 try {

@@ -2,6 +2,7 @@ package com.obnelia.yuedashi.view;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -38,7 +39,7 @@ public class HospitalAddFragment extends BaseFragment {
     void clickNext() {
         String name = mHospitalNameEt.getText().toString().trim();
         if (name.length() == 0) {
-            ToastHelper.showToast("请输入医院名称", 0);
+            ToastHelper.showToast("请输入医院名称", Toast.LENGTH_SHORT);
             return;
         }
         getUserInfo().setOrganName(name);

@@ -3,6 +3,7 @@ package com.obnelia.yuedashi.view;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -82,7 +83,7 @@ public class MyFansFragment extends BaseFragment {
                     isLoadMore = true;
                     getFansList();
                 } else {
-                    ToastHelper.showToast(getResources().getString(R.string.str_is_bottom), 0);
+                    ToastHelper.showToast(getResources().getString(R.string.str_is_bottom), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -169,10 +170,10 @@ public class MyFansFragment extends BaseFragment {
                         }
                     } else if (status == 0) {
                         // Fail
-                        ToastHelper.showToast(R.string.introduce_eleven, 0);
+                        ToastHelper.showToast(R.string.introduce_eleven, Toast.LENGTH_SHORT);
                     } else if (status == -1) {
                         // Not login or illegal operation
-                        ToastHelper.showToast(R.string.not_login_or_illegal_operation, 0);
+                        ToastHelper.showToast(R.string.not_login_or_illegal_operation, Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -66,7 +67,7 @@ public class OrderSuredDialog extends Dialog {
 				mActivity.hideProgressDialog();
 				UResponseMsg responseMsg = VolleyUtil.checkJsonResponse(response, true);
 				if (responseMsg != null) {
-					ToastHelper.showToast(responseMsg.getMessage(), 0);
+					ToastHelper.showToast(responseMsg.getMessage(), Toast.LENGTH_SHORT);
 					mDatas.remove(order);
 					mAdapter.notifyDataSetChanged();
 					if (mDatas.isEmpty()) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -79,7 +80,7 @@ public class ProfileEditFragment extends BaseFragment {
                 // re-enters this method once with length 1000, which marks a change but does not
                 // cut again.
                 if (s.length() > 1000) {
-                    ToastHelper.showToast(R.string.str_txt_count_over_limit, 0);
+                    ToastHelper.showToast(R.string.str_txt_count_over_limit, Toast.LENGTH_SHORT);
                     mProfileEt.setText(s.toString().substring(0, 1000));
                     // setText resets the cursor, so it is moved back to the end.
                     mProfileEt.setSelection(mProfileEt.length());
@@ -131,7 +132,7 @@ public class ProfileEditFragment extends BaseFragment {
         // request is sent.
         final String s = mProfileEt.getText().toString().trim();
         if(s.length() < 5 || s.length() > 1000){
-            ToastHelper.showToast(R.string.introduce_twenty, 0);
+            ToastHelper.showToast(R.string.introduce_twenty, Toast.LENGTH_SHORT);
             return;
         }
         // Both the error and response listeners hide this progress dialog.
@@ -151,7 +152,7 @@ public class ProfileEditFragment extends BaseFragment {
                 // A null result, or a status other than 1, 0 or -1, changes nothing here.
                 if (resultData != null) {
                     if (resultData.getStatus() == 1) {
-                        ToastHelper.showToast(R.string.submitted_successfully, 0);
+                        ToastHelper.showToast(R.string.submitted_successfully, Toast.LENGTH_SHORT);
                         getUserInfo().setIntro(s);
                         getUserInfo().setIntroStaus(1);
                         // hasChange is cleared before going back, so onBackPressed leaves without
@@ -159,9 +160,9 @@ public class ProfileEditFragment extends BaseFragment {
                         hasChange = false;
                         ContextManager.getMainActivity().onBackPressed();
                     } else if (resultData.getStatus() == 0) {
-                        ToastHelper.showToast(R.string.introduce_eight, 0);
+                        ToastHelper.showToast(R.string.introduce_eight, Toast.LENGTH_SHORT);
                     } else if (resultData.getStatus() == -1) {
-                        ToastHelper.showToast(R.string.please_log_in_first, 0);
+                        ToastHelper.showToast(R.string.please_log_in_first, Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -1194,7 +1195,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                         ((MainActivity) getActivity()).hideProgressDialog();
                         try {
                             int status = response.getInt("status");
-                            ToastHelper.showToast(response.getString("message"), 0);
+                            ToastHelper.showToast(response.getString("message"), Toast.LENGTH_SHORT);
                             // The server message is toasted for any status. Only status 1 reloads
                             // the week counts and the selected day.
                             if (status == 1) {
@@ -1347,9 +1348,9 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                                 mScheduleData = response.getJSONArray("data");
                                 mScheduleApdater.notifyDataSetChanged();
                             } else if (status == 0) {
-                                ToastHelper.showToast(R.string.introduce_twenty_seven, 0);
+                                ToastHelper.showToast(R.string.introduce_twenty_seven, Toast.LENGTH_SHORT);
                             } else if (status == -1) {
-                                ToastHelper.showToast(R.string.not_login_or_illegal_operation, 0);
+                                ToastHelper.showToast(R.string.not_login_or_illegal_operation, Toast.LENGTH_SHORT);
                             }
                             handleEmptyView();
                         } catch (JSONException e) {
@@ -1435,7 +1436,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                             if (status == 1) {
                                 getScheduleSummary();
                                 getScheduleByDay(curDateSelected.getDate(), false);
-                                ToastHelper.showToast(R.string.delete_the_scheduling_success, 0);
+                                ToastHelper.showToast(R.string.delete_the_scheduling_success, Toast.LENGTH_SHORT);
                             } else if (status == 0) {
                                 String message = response.getString("message");
                                 TouchableBuilder builder = new CustomDialog.Builder(getActivity());
@@ -1443,7 +1444,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                                 builder.setPositiveButton(android.R.string.ok, null);
                                 builder.create().show();
                             } else if (status == -1) {
-                                ToastHelper.showToast(response.optString("message"), 0);
+                                ToastHelper.showToast(response.optString("message"), Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -157,9 +158,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 		// Auth status 1 and 2 each block the intro page with their own toast. Any other value
 		// opens it.
 		if (getUserInfo().getAuthStatus() == 1) {
-			ToastHelper.showToast(R.string.introduce_twelve, 0);
+			ToastHelper.showToast(R.string.introduce_twelve, Toast.LENGTH_SHORT);
 		} else if (getUserInfo().getAuthStatus() == 2) {
-			ToastHelper.showToast(R.string.introduce_thirteen, 0);
+			ToastHelper.showToast(R.string.introduce_thirteen, Toast.LENGTH_SHORT);
 		} else {
 			showFragment(WithdrawIntroFragment.class);
 		}
@@ -420,9 +421,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 							return;
 						}
 					} else if (status == 0) {
-						ToastHelper.showToast(R.string.introduce_eleven, 0);
+						ToastHelper.showToast(R.string.introduce_eleven, Toast.LENGTH_SHORT);
 					} else if (status == -1) {
-						ToastHelper.showToast(R.string.not_login_or_illegal_operation, 0);
+						ToastHelper.showToast(R.string.not_login_or_illegal_operation, Toast.LENGTH_SHORT);
 					}
 					// Runs for every status, so a failed request with no rows still shows the
 					// empty text.

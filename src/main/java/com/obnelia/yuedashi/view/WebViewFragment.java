@@ -6,6 +6,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -53,7 +54,7 @@ public class WebViewFragment extends BaseFragment {
         if (getArguments().containsKey("url"))
             url = getArguments().getString("url");
         else {
-            ToastHelper.showToast(getString(R.string.str_read_err), 0);
+            ToastHelper.showToast(getString(R.string.str_read_err), Toast.LENGTH_SHORT);
             onDestroy();
         }
         if (getArguments().containsKey("title")) {
