@@ -11,9 +11,9 @@ import android.os.Looper;
  */
 public class ThreadManager {
 
-    private static final int THREAD_BACKGROUND = 0;
-    private static final int THREAD_WORK = 1;
-    private static final int THREAD_UI = 2;
+    public static final int THREAD_BACKGROUND = 0;
+    public static final int THREAD_WORK = 1;
+    public static final int THREAD_UI = 2;
 
     private static Handler sBackgroundHandler;
     private static Handler sWorkHandler;

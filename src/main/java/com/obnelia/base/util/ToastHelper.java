@@ -14,7 +14,7 @@ public class ToastHelper {
      */
     public static void showToast(final CharSequence text, final int duration) {
         if (text != null && text.length() != 0) {
-            ThreadManager.post(2, new Runnable() {
+            ThreadManager.post(ThreadManager.THREAD_UI, new Runnable() {
                 @Override
                 public void run() {
                     // Cancel the previous toast first, so rapid calls replace each other instead

@@ -440,7 +440,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 	 */
 	void postUpdateHeadIcon(final String uri){
 		final String tmp = uri;
-		ThreadManager.post(0, new Runnable(){
+		ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new Runnable(){
 			@Override
 			public void run() {
 				try {
@@ -458,7 +458,7 @@ public class AuthFragment extends Fragment implements View.OnClickListener{
 	 */
 	void postUpdateCertIcon(final String uri){
 		final String tmp = uri;
-		ThreadManager.post(0, new Runnable(){
+		ThreadManager.post(ThreadManager.THREAD_BACKGROUND, new Runnable(){
 			@Override
 			public void run() {
 				try {

@@ -140,7 +140,7 @@ public class CropFragment extends Fragment {
      */
     private void postUpdateHeadIconRunnable(Bitmap loadedImage) {
         Log.w(TAG, "postUpdateHeadIconRunnable item");
-        ThreadManager.post(1, new Runnable() {
+        ThreadManager.post(ThreadManager.THREAD_WORK, new Runnable() {
 
             @Override
             public void run() {
