@@ -193,16 +193,12 @@ public class TransferView extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    ((MainActivity) ContextManager.getContext()).hideProgressDialog();
-                    super.onFailure(statusCode, headers, throwable, errorResponse);
-                    ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-                    ((MainActivity) ContextManager.getContext()).hideProgressDialog();
-                    super.onFailure(statusCode, headers, throwable, errorResponse);
-                    ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
 
                 @Override

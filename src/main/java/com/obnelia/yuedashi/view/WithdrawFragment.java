@@ -208,10 +208,7 @@ public class WithdrawFragment extends Fragment {
 
 	   		@Override
 	   		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-	   			Log.v("devlog", "response fail :"+errorResponse);
-	   			((MainActivity) ContextManager.getContext()).hideProgressDialog();
-	   			super.onFailure(statusCode, headers, throwable, errorResponse);
-	   			ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+	   			onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
 	   		}
 	    });	
 	}
