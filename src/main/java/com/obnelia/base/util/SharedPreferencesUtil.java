@@ -16,8 +16,8 @@ public class SharedPreferencesUtil
 	
 	private static Context mContext = null;
 	/**
-	 * These fields are shared by every method and replaced on each call, so they only hold the
-	 * last file and editor used.
+	 * Each method declares locals of the same names, so calls do not write these fields and no
+	 * value carries from one call to the next.
 	 */
 	private static SharedPreferences mSharedPreferences = null;
 	private static SharedPreferences.Editor mEditor = null;
@@ -39,15 +39,15 @@ public class SharedPreferencesUtil
 		return getStringValue(mContext, DEFAULT_FILE_NAME, name, defValue);
 	}
 	
-	public static synchronized void putStringValue(Context context, String fileName, String name, String value) {
+	public static void putStringValue(Context context, String fileName, String name, String value) {
 		if(null != context) {
 			try {
 				// Mode 0 is Context.MODE_PRIVATE. A null context skips the write without any
 				// error.
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if(null != mEditor) {
 				        mEditor.putString(name, value);
 				        // Non-sync puts hand the editor to SettingFlags. The *Sync variants call
@@ -64,12 +64,12 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static synchronized String getStringValue(Context context, String fileName, String name, String defValue) {
+	public static String getStringValue(Context context, String fileName, String name, String defValue) {
 		String result = defValue;
 		
 		if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
 					// getString throws ClassCastException if the key holds another type. If
@@ -100,13 +100,13 @@ public class SharedPreferencesUtil
 		return getBooleanValue(mContext, DEFAULT_FILE_NAME, name, defValue);
 	}
 	
-	public static synchronized void putBooleanValue(Context context, String fileName, String name, boolean value) {
+	public static void putBooleanValue(Context context, String fileName, String name, boolean value) {
 	    if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if(null != mEditor) {
 				        mEditor.putBoolean(name, value);
 				        SettingFlags.applySharedPreference(mEditor);
@@ -120,13 +120,13 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static synchronized void putBooleanValueSync(Context context, String fileName, String name, boolean value) {
+	public static void putBooleanValueSync(Context context, String fileName, String name, boolean value) {
 	    if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if(null != mEditor) {
 				        mEditor.putBoolean(name, value);
 				        mEditor.commit();
@@ -140,12 +140,12 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static synchronized boolean getBooleanValue(Context context, String fileName, String name, boolean defValue) {
+	public static boolean getBooleanValue(Context context, String fileName, String name, boolean defValue) {
 		boolean result = defValue;
 		
 	    if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
 					result = mSharedPreferences.getBoolean(name, defValue);
@@ -179,17 +179,17 @@ public class SharedPreferencesUtil
 	 * bSync picks commit() when true or the SettingFlags path when false. putLongValue(context,
 	 * ...) passes false and putLongValueSync passes true.
 	 */
-	public static synchronized void putLongValue(Context context, String fileName, String name, long value, boolean bSync)
+	public static void putLongValue(Context context, String fileName, String name, long value, boolean bSync)
 	{
 	    if(null != context)
 	    {
 	        try
 	        {
-	            mSharedPreferences = context.getSharedPreferences(fileName, 0);
+	            SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0);
 
 	            if(null != mSharedPreferences)
 	            {
-	                mEditor = mSharedPreferences.edit();
+	                SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 	                if(null != mEditor)
 	                {
 	                    mEditor.putLong(name, value);
@@ -216,12 +216,12 @@ public class SharedPreferencesUtil
 	   
 	}
 	
-	public static synchronized long getLongValue(Context context, String fileName, String name, long defValue) {
+	public static long getLongValue(Context context, String fileName, String name, long defValue) {
 		long result = defValue;
 		
 		if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
 					result = mSharedPreferences.getLong(name, defValue);
@@ -247,13 +247,13 @@ public class SharedPreferencesUtil
 		return getIntValue(mContext, DEFAULT_FILE_NAME, name, defValue);
 	}
 	
-	public static synchronized void putIntValue(Context context, String fileName, String name, int value) {
+	public static void putIntValue(Context context, String fileName, String name, int value) {
 		if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if(null != mEditor) {
 				        mEditor.putInt(name, value);
 				        SettingFlags.applySharedPreference(mEditor);
@@ -267,13 +267,13 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static synchronized void putIntValueSync(Context context, String fileName, String name, int value) {
+	public static void putIntValueSync(Context context, String fileName, String name, int value) {
 		if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if(null != mEditor) {
 				        mEditor.putInt(name, value);
 				        mEditor.commit();
@@ -287,12 +287,12 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static synchronized int getIntValue(Context context, String fileName, String name, int defValue) {
+	public static int getIntValue(Context context, String fileName, String name, int defValue) {
 		int result = defValue;
 		
 	    if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
 					result = mSharedPreferences.getInt(name, defValue);
@@ -318,13 +318,13 @@ public class SharedPreferencesUtil
 		return getFloatValue(mContext, DEFAULT_FILE_NAME, name, defValue);
 	}
 	
-	public static synchronized void putFloatValue(Context context, String fileName, String name, float value) {
+	public static void putFloatValue(Context context, String fileName, String name, float value) {
 		if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if(null != mEditor) {
 				        mEditor.putFloat(name, value);
 				        SettingFlags.applySharedPreference(mEditor);
@@ -338,13 +338,13 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static synchronized void putFloatValueSync(Context context, String fileName, String name, float value) {
+	public static void putFloatValueSync(Context context, String fileName, String name, float value) {
 		if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
-					mEditor = mSharedPreferences.edit();
+					SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 					if(null != mEditor) {
 				        mEditor.putFloat(name, value);
 				        mEditor.commit();
@@ -358,12 +358,12 @@ public class SharedPreferencesUtil
 		}
 	}
 	
-	public static synchronized float getFloatValue(Context context, String fileName, String name, float defValue) {
+	public static float getFloatValue(Context context, String fileName, String name, float defValue) {
 		float result = defValue;
 		
 	    if(null != context) {
 			try {
-				mSharedPreferences = context.getSharedPreferences(fileName, 0); 
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(fileName, 0); 
 				
 				if(null != mSharedPreferences) {
 					result = mSharedPreferences.getFloat(name, defValue);
