@@ -170,8 +170,7 @@ public class OrderActivity extends Activity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Log.v("devlog", "response fail :" + errorResponse);
-                ToastHelper.showToast("请确保连接网络", Toast.LENGTH_SHORT);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 		});
 	}

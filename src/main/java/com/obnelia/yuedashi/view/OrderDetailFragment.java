@@ -141,9 +141,7 @@ public class OrderDetailFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Log.v("appdebug", "response fail :" + errorResponse);
-                ((MainActivity) getActivity()).hideProgressDialog();
-                ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
@@ -183,9 +181,7 @@ public class OrderDetailFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Log.v("appdebug", "response fail :" + errorResponse);
-                ((MainActivity) getActivity()).hideProgressDialog();
-                ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
@@ -224,9 +220,7 @@ public class OrderDetailFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Log.v("appdebug", "response fail :" + errorResponse);
-                ((MainActivity) getActivity()).hideProgressDialog();
-                ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
@@ -376,9 +370,7 @@ public class OrderDetailFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Log.v("appdebug", "response fail :" + errorResponse);
-                activity.hideProgressDialog();
-                ToastHelper.showToast("请确保连接网络",Toast.LENGTH_SHORT);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }
