@@ -354,9 +354,7 @@ public class QuickReplyFragment extends BaseFragment {
     private void saveEditInfo(){
         UList<QuickReplyItemData> listData = mQuickReplayAdapter.getListData();
         UList<QuickReplyItemData> copy = new UList<>();
-        for (int i = 0; i < listData.size(); i++) {
-            copy.add(listData.get(i));
-        }
+        copy.addAll(listData);
         QuickReplyManager.listQuiclReply = copy;
         QuickReplyManager.updateServerQuickReplyTask();
         hasChange = false;
