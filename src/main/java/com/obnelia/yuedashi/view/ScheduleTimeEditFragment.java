@@ -764,14 +764,4 @@ public class ScheduleTimeEditFragment extends BaseFragment {
         int index = (i - 8) * 4 + j / 15;
         return index;
     }
-
-    /**
-     * Inverse of convertTimeToIndex. For example, 9 gives "10:15" and 8 gives "10:00". The hour is
-     * not zero padded.
-     */
-    public String convertIndexToTime(int index) {
-        int h = index / 4 + 8;
-        int m = (index % 4) * 15;
-        return m == 0 ? h + ":00" : h + ":" + m;
-    }
 }
