@@ -35,6 +35,7 @@ import com.obnelia.yuedashi.view.SettingsFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,16 +112,8 @@ public class SettingsTest extends AppTest {
     public void feedbackSendsTextAndPicture() throws Exception {
         View page = openFeedback();
         ((EditText) page.findViewById(R.id.feedback_et)).setText("  预约页面加载太慢  ");
-        page.findViewById(R.id.feedback_picture_one).performClick();
-        File picture = File.createTempFile("feedback", ".png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity shadow = shadowOf(activity);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
+        attachPicture(page);
         assertEquals(View.VISIBLE, page.findViewById(R.id.feedback_picture_two).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
 
         page.findViewById(R.id.feedback).performClick();
         waitUntil("the FAQ again", () -> topFragment() instanceof FragFAQ && topFragment().isResumed());
@@ -131,6 +124,17 @@ public class SettingsTest extends AppTest {
         assertEquals("预约页面加载太慢", feedback.get("content").getAsString());
         assertEquals(1, feedback.getAsJsonArray("imageSizes").size());
         assertTrue(feedback.getAsJsonArray("imageSizes").get(0).getAsInt() > 0);
+    }
+
+    @Test
+    public void feedbackWithAPictureThatFailsToSendCanBeSentAgain() throws Exception {
+        View page = openFeedback();
+        ((EditText) page.findViewById(R.id.feedback_et)).setText("预约页面加载太慢");
+        attachPicture(page);
+        server.stop();
+        page.findViewById(R.id.feedback).performClick();
+        waitUntil("the failure", () -> !activity.dialog.isShowing());
+        assertTrue(page.findViewById(R.id.feedback).isClickable());
     }
 
     @Test
@@ -189,6 +193,19 @@ public class SettingsTest extends AppTest {
         topFragment().getView().findViewById(R.id.ll_report_a_problem).performClick();
         waitUntil("the feedback page", () -> topFragment() instanceof FeedbackFragment && topFragment().isResumed());
         return topFragment().getView();
+    }
+
+    /** Taps the first picture slot and picks a picture from the gallery. */
+    private void attachPicture(View page) throws IOException {
+        page.findViewById(R.id.feedback_picture_one).performClick();
+        File picture = File.createTempFile("feedback", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The question titles a list under root shows. */

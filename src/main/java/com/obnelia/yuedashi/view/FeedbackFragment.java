@@ -282,8 +282,8 @@ public class FeedbackFragment extends BaseFragment {
 		if (mPictureOne==null && mPictureTwo==null&& mPictureThree==null && mPicturefour == null && mPicturefive==null) {
 			StringList=null;
 		}else {
-			// The button is disabled only when pictures are attached; onResponse re-enables it
-			// after any response.
+			// The button is disabled only when pictures are attached; any response or error
+			// re-enables it.
 			mOk.setClickable(false);
 			StringList = new ArrayList<String>();
 			// Pictures are appended in slot order one to five and empty slots are skipped, so the
@@ -358,6 +358,7 @@ public class FeedbackFragment extends BaseFragment {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mOk.setClickable(true);
 						ContextManager.getMainActivity().hideProgressDialog();
 						
 						VolleyUtil.assertError(error);
