@@ -78,6 +78,7 @@ public class OrdersTest extends AppTest {
         assertEquals(Arrays.asList(502, 503, 601, 501, 504, 505, 506, 507, 508, 509, 510, 511, 512), ids(page(ALL)));
         assertEquals(View.GONE, row(page(ALL), 501).findViewById(R.id.month_index_txt).getVisibility());
         assertEquals(View.VISIBLE, row(page(ALL), 504).findViewById(R.id.month_index_txt).getVisibility());
+        assertEquals("2024年4月", text(row(page(ALL), 504), R.id.month_index_txt));
         assertEquals("待确认", text(row(page(ALL), 504), R.id.status));
         assertEquals("3", text(row(page(ALL), 511), R.id.tv_notice));
         assertEquals("...", text(row(page(ALL), 512), R.id.tv_notice));

@@ -202,6 +202,8 @@ public class ServiceTest extends AppTest {
         topFragment().getView().findViewById(R.id.reward_tab_container).performClick();
         waitUntil("the reward orders", () -> rewardRows().size() == 2);
         assertEquals(Arrays.asList("何女士", "吕女士"), rewardRows());
+        ListAdapter rows = ((HeaderViewListAdapter) rewardList().getAdapter()).getWrappedAdapter();
+        assertEquals("2024年4月", text(rows.getView(1, null, rewardList()), R.id.income_item_index_txt));
         clickRow(rewardList(), 0);
         waitUntil("the reward order", () -> topFragment() instanceof RewardOrderDetail
                 && "+20".equals(text(topFragment().getView(), R.id.amount)));

@@ -646,6 +646,7 @@ public class OrderSubFragment extends BaseFragment {
 					if(year == prevYear && month == prevMonth){
 						vh.month.setVisibility(View.GONE);
 					}else{
+						vh.month.setText(year + getString(R.string.year) + month + getString(R.string.month));
 						vh.month.setVisibility(View.VISIBLE);
 					}
 				}

@@ -266,6 +266,7 @@ public class RewardOrderFragment extends BaseFragment {
 				if (year == preYear && month == preMonth) {
 					vh.indexLayout.setVisibility(View.GONE);
 				} else {
+					vh.month.setText(year + getResources().getString(R.string.year) + month + getResources().getString(R.string.month));
 					vh.indexLayout.setVisibility(View.VISIBLE);
 				}
 			}
