@@ -197,8 +197,8 @@ public class FragTempOrderDetail extends BaseFragment {
 
     private void initUi() {
         // This login callback is shared by getChatOrderLimit and cancelChatConsult, for when the
-        // IM client is not yet logged in. On success it recomputes reject from whatever orderInfo
-        // holds at that moment, refreshes the UI and sets the IM account before opening the chat.
+        // IM client is not yet logged in. On success it keeps the reject code the caller set,
+        // refreshes the UI and sets the IM account before opening the chat.
         // On failure or exception it only re-enables the main button, hides the progress dialog
         // and shows a toast.
         rcbLoginNim = new RequestCallback<LoginInfo>() {
@@ -206,13 +206,6 @@ public class FragTempOrderDetail extends BaseFragment {
             public void onSuccess(LoginInfo loginInfo) {
                 tv_positive_action.setClickable(true);
                 orderInfo.setCancelType(2);
-                if (orderInfo.getOrderStatus() == 2) {
-                    reject = 2;
-                } else if (orderInfo.getOrderStatus() == 6) {
-                    reject = 1;
-                } else {
-                    reject = 0;
-                }
                 refreshOrderInfoUI();
                 ContextManager.getMainActivity().hideProgressDialog();
                 NimUIKit.setAccount(getLocalModel().getAccId());
@@ -674,10 +667,10 @@ public class FragTempOrderDetail extends BaseFragment {
                                 String accId = data.optString("imId");
                                 String token = data.optString("imToken");
                                 if (!StringUtil.isEmpty(accId)) {
-                                    getUserInfo().setNimId(accId);
+                                    getLocalModel().setAccId(accId);
                                 }
                                 if (!StringUtil.isEmpty(token)) {
-                                    getUserInfo().setNimToken(token);
+                                    getLocalModel().setImToken(token);
                                 }
                                 if (!StringUtil.isEmpty(accId) && !StringUtil.isEmpty(token)) {
                                     if (consultingType == 3) {
@@ -796,7 +789,7 @@ public class FragTempOrderDetail extends BaseFragment {
                     try {
                         String accId = responseMsg.getDataOfJson().optString("imId");
                         if (!StringUtil.isEmpty(accId)) {
-                            getUserInfo().setNimId(accId);
+                            orderInfo.setChatToUserId(accId);
                         }
                         if (!StringUtil.isEmpty(accId)) {
                             if (consultingType == 3) {
@@ -1062,7 +1055,7 @@ public class FragTempOrderDetail extends BaseFragment {
         if (StringUtil.isEmpty(getLocalModel().getImToken()) || StringUtil.isEmpty(getLocalModel().getAccId())) {
             getNeteaseAccount();
         } else {
-            if (StringUtil.isEmpty(getLocalModel().getUserAccId())) {
+            if (StringUtil.isEmpty(orderInfo.getChatToUserId())) {
                 getUserNeteaseAccount();
                 return;
             }

@@ -121,6 +121,10 @@ public class OrderDetailData extends UBean {
         return chatToUserId;
     }
 
+    public void setChatToUserId(String chatToUserId) {
+        this.chatToUserId = chatToUserId;
+    }
+
     public String getIllnessIntro() {
         return illnessIntro;
     }
