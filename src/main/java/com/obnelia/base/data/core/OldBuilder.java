@@ -3,6 +3,7 @@ package com.obnelia.base.data.core;
 import com.obnelia.base.util.IOUtils;
 import com.obnelia.base.util.StringUtils;
 
+import java.io.IOException;
 import java.util.Stack;
 
 public class OldBuilder {
@@ -250,8 +251,11 @@ public class OldBuilder {
     private static void buildString(int id, String descriptor, byte[] value, QuakeDataOutputStream dataOut) throws Exception {
         writeTag(id, Field.STRING, dataOut);
         writeFieldDescriptor(descriptor, dataOut);
-        // Same scheme with short lengths. Lengths above 32767 come back negative when the parser
-        // reads a signed short.
+        // Same scheme with unsigned short lengths. A longer string fails the build, which then
+        // returns null, instead of writing a length that doesn't match its bytes.
+        if(value != null && value.length > 0xFFFF) {
+            throw new IOException("string too long: " + value.length);
+        }
         if(value == null) {
             // null
             dataOut.writeShort(0);

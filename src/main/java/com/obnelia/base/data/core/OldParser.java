@@ -167,7 +167,6 @@ public class OldParser {
 		// Read as a signed short, matching OldBuilder.writeTag.
 		int id = dataInput.readShort();
 		Field field = null;
-		// INT64, UINT64 and SINT64 have no case and yield null after reading only the id.
 		switch(type) {
 		case Field.INT32:
 		case Field.UINT32:
@@ -177,6 +176,9 @@ public class OldParser {
 			field = parseInt(id, type, dataInput);
 			break;
 			
+		case Field.INT64:
+		case Field.UINT64:
+		case Field.SINT64:
 		case Field.SFIXED64:
 		case Field.FIXED64:
 			field = parseLong(id, type, dataInput);
@@ -266,7 +268,7 @@ public class OldParser {
 
 	private Field parseString(int id, int type, DataInputStream dataInput) throws Exception  {
 		byte[] key = readUTF(dataInput);
-		short len = dataInput.readShort();
+		int len = dataInput.readUnsignedShort();
 		byte[] text = null;
 		if(len == 0) {
 			// A zero length is followed by a short: 1 means empty, anything else means null.
@@ -275,7 +277,6 @@ public class OldParser {
                 text = new byte[0];
 			}
 		} else {
-			// A negative length makes this allocation throw, so parseFrom returns null.
 			text = new byte[len];
 			dataInput.readFully(text, 0, text.length);
 		}
