@@ -2,6 +2,7 @@ package com.obnelia.base.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.obnelia.base.SettingFlags;
 import com.obnelia.yuedashi.manager.ContextManager;
@@ -35,7 +36,15 @@ public class VersionHelper {
 	private static void checkInstallStatus(Context context) {
 		if (context != null) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			String buildSeq = sdf.format(new Date());
+			// The build in place is known by the day it was installed, which a replace install
+			// changes.
+			long installed = 0;
+			try {
+				installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+			String buildSeq = sdf.format(new Date(installed));
 			final int nowVersionCode = ContextManager.getVersionCode();
 			SharedPreferences sp = context.getSharedPreferences(
 					INSTALL_INFO_PREFERENCE, Context.MODE_PRIVATE);
@@ -55,9 +64,7 @@ public class VersionHelper {
 				// Set only on later runs. On a new install getOldVersionName returns null.
 				sOldVersionName = sp.getString(VERSION_NAME_KEY, "");
 				String oldBuidlSeq = sp.getString(BUILD_SEQ_KEY, "");
-				// The version code counts only if the current code is positive. buildSeq is
-				// today's date, so the first check on a new calendar day also marks a replace
-				// install.
+				// The version code counts only if the current code is positive.
 				boolean isVersionCodeDiff = (nowVersionCode != oldVersionCode && nowVersionCode > 0);
 				boolean isBuildSeqDiff = !oldBuidlSeq.equals(buildSeq);
 				if (!isVersionCodeDiff && !isBuildSeqDiff) {
