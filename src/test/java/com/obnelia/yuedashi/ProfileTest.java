@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -135,6 +136,14 @@ public class ProfileTest extends AppTest {
         edit.findViewById(R.id.job_container).performClick();
         ListView jobs = ((PullToRefreshListView) waitFor(FragJobSelect.class).findViewById(R.id.messages)).getRefreshableView();
         waitUntil("the job titles", () -> jobs.getAdapter().getCount() > 4);
+        // A scroll that stops with the last row shown loads nothing more: the rows stay as they are.
+        Object shown = jobs.getAdapter();
+        AbsListView.OnScrollListener scrolls = shadowOf(jobs).getOnScrollListener();
+        scrolls.onScrollStateChanged(jobs, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        scrolls.onScroll(jobs, 0, jobs.getChildCount(), jobs.getCount());
+        scrolls.onScrollStateChanged(jobs, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        turn();
+        assertTrue(shown == jobs.getAdapter() && !progressShown());
         click(jobs, jobs.getHeaderViewsCount());
         waitFor(FragEditExpertInfo.class);
         assertEquals("主任医生", text(edit, R.id.job));

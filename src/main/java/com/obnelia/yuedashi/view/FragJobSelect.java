@@ -56,14 +56,9 @@ public class FragJobSelect extends BaseFragment {
 
         Ulog.v("wztest2");
         lv_message.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-            // Pull-to-refresh and reaching the last row both reload the whole job list. The
-            // request carries no page, so nothing is appended.
+            // Pull-to-refresh reloads the whole job list. The request carries no page, so
+            // reaching the last row has nothing more to load.
             @Override public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                syncMessages();
-            }
-        });
-        lv_message.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
-            @Override public void onLastItemVisible() {
                 syncMessages();
             }
         });
