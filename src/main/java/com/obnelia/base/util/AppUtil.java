@@ -28,7 +28,7 @@ public class AppUtil {
         return info == null ? 0 : info.versionCode;
     }
 
-    private static PackageInfo getPackageInfo(Context context) {
+    static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (Exception e) {

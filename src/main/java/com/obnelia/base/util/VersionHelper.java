@@ -2,7 +2,7 @@ package com.obnelia.base.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
 
 import com.obnelia.base.SettingFlags;
 import com.obnelia.yuedashi.manager.ContextManager;
@@ -38,13 +38,8 @@ public class VersionHelper {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			// The build in place is known by the day it was installed, which a replace install
 			// changes.
-			long installed = 0;
-			try {
-				installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
-			} catch (PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
-			}
-			String buildSeq = sdf.format(new Date(installed));
+			PackageInfo installed = AppUtil.getPackageInfo(context);
+			String buildSeq = sdf.format(new Date(installed == null ? 0 : installed.lastUpdateTime));
 			final int nowVersionCode = ContextManager.getVersionCode();
 			SharedPreferences sp = context.getSharedPreferences(
 					INSTALL_INFO_PREFERENCE, Context.MODE_PRIVATE);
